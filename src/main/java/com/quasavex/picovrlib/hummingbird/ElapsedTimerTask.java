@@ -1,0 +1,22 @@
+package com.quasavex.picovrlib.hummingbird;
+
+import java.util.TimerTask;
+
+final class ElapsedTimerTask extends TimerTask {
+	private HummingBirdControllerService owner;
+
+	private ElapsedTimerTask(HummingBirdControllerService service) {
+		this.owner = service;
+	}
+
+	// Package-visible entry to the private constructor
+	ElapsedTimerTask(HummingBirdControllerService service, byte marker) {
+		this(service);
+	}
+
+	public final void run() {
+		// Adds one second per tick and casts back to int, so after about 24.8 days (2,147,483,647
+		// ms) the value wraps negative.
+		this.owner.timingState.elapsedMillis = (int) (this.owner.timingState.elapsedMillis + 1000L);
+	}
+}

@@ -1,0 +1,14 @@
+package com.quasavex.picovrlib.hummingbird;
+
+final class EmptyPacketTaskEleventh implements Runnable {
+    private StartupTasksTimerTask holder;
+
+    EmptyPacketTaskEleventh(StartupTasksTimerTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        HummingBirdControllerService.access$7100(holder.gattCallback.service, new byte[]{});
+    }
+}

@@ -1,0 +1,14 @@
+package com.quasavex.picovrlib.hummingbird;
+
+final class EmptyPacketTaskFourteenth implements Runnable {
+    private StartupTasksTimerTask holder;
+
+    EmptyPacketTaskFourteenth(StartupTasksTimerTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        HummingBirdControllerService.access$7100(holder.gattCallback.service, new byte[]{});
+    }
+}

@@ -1,0 +1,14 @@
+package com.quasavex.picovrlib.hummingbird;
+
+final class GattEmptyPacketTaskSecond implements Runnable {
+    private HummingBirdGattCallback holder;
+
+    GattEmptyPacketTaskSecond(HummingBirdGattCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        HummingBirdControllerService.access$7100(holder.service, new byte[]{});
+    }
+}

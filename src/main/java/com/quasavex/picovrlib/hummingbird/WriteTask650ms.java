@@ -1,0 +1,17 @@
+package com.quasavex.picovrlib.hummingbird;
+
+final class WriteTask650ms implements Runnable {
+
+    private StartupTasksTimerTask timerTask;
+
+    WriteTask650ms(final StartupTasksTimerTask timerTask) {
+        this.timerTask = timerTask;
+    }
+
+    @Override
+    public final void run() {
+        byte[] data = new byte[]{};
+        HummingBirdControllerService.writeCalibration(timerTask.gattCallback.service, data);
+    }
+
+}

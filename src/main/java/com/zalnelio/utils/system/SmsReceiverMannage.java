@@ -1,0 +1,52 @@
+package com.zalnelio.utils.system;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+
+public class SmsReceiverMannage {
+
+    private SmsReceiverUtil smsReceiverUtil;
+
+    /**
+     * 获取手机号码
+     *
+     * @param context
+     * @return phoneNumber
+     */
+    public String getPhoneNumber(Context context) {
+        // PhoneInfo reads the number; the result depends on that class and the SIM.
+        PhoneInfo phoneInfo = new PhoneInfo(context);
+        String phone_number = phoneInfo.getNativePhoneNumber(context);
+        return phone_number;
+    }
+
+    /**
+     * 注册
+     *
+     * @param smsListener
+     * @return boolean
+     */
+    public boolean registerSmsReceiver(Context context, SMSListener smsListener) {
+        // Registers only when both arguments are present; it returns false either way.
+        if (context != null && smsListener != null) {
+            // The Handler is bound to the calling thread's looper, so this must run on a thread
+            // that has one.
+            smsReceiverUtil = new SmsReceiverUtil(new Handler(), context);
+            // true means changes to descendant URIs, such as single messages, are reported too.
+            context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsReceiverUtil);
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * 注销
+     */
+    public void unregisterSmsReceiver(Context context) {
+        // A second register replaces the field, so only the last observer can be unregistered.
+        if (smsReceiverUtil != null) {
+            context.getContentResolver().unregisterContentObserver(smsReceiverUtil);
+        }
+    }
+}
