@@ -1,0 +1,323 @@
+/*
+ * The start: a stand-in for the Unity engine's scripts and for the parts of the Android OS that
+ * Robolectric, the Android host here, leaves to its caller.
+ *
+ * It builds the launcher activity (or the one named on the command line) through create/start/resume,
+ * then runs a script file, one line at a time, printing each return value and each UnitySendMessage:
+ *
+ *   # a comment
+ *   activity METHOD ARG...           a call on UnityPlayer.currentActivity
+ *   CLASS METHOD ARG...              a static call (CLASS is a full class name)
+ *   new NAME CLASS ARG...            creates an object (for an interface, a proxy that prints each call,
+ *                                    as Unity's AndroidJavaProxy); NAME METHOD ARG... calls it
+ *   launch CLASS [key=value...]      builds another activity, with those extras in its intent
+ *   broadcast ACTION [key=value...]  a broadcast from the system
+ *   grant PERMISSION...              the system grants permissions
+ *   answer CODE granted|denied PERMISSION...   the user's answer to the permission request CODE
+ *   result ok|canceled               the answer of the activity that the app started last
+ *   serve PORT DIR                   an HTTP server on 127.0.0.1:PORT for the files in DIR
+ *   wait MS                          lets the app's threads and main looper run for MS milliseconds
+ *
+ * Arguments are words, or "quoted" text; a Context or Activity parameter gets the current activity
+ * and takes no word; @NAME is an object that the script created. Services that the app starts are
+ * created and started; those that it binds are bound (robolectric.bindRealServices).
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    private static final Pattern WORD = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+
+    private final Map<String, Object> objects = new HashMap<>();
+    private final List<HttpServer> servers = new ArrayList<>();
+    private int unityShown;
+    private int broadcastsShown;
+    private ShadowActivity.PermissionsRequest lastRequest;
+    private Intent lastStarted;
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.bindRealServices", "true");
+        System.setProperty("start.script", args[0]);
+        System.setProperty("start.activity", args.length > 1 ? args[1] : "");
+        Result result = new JUnitCore().run(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String name = System.getProperty("start.activity");
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app().getPackageName());
+            name = app().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        }
+        try {
+            line("launch " + name);
+            for (String line : Files.readAllLines(new File(System.getProperty("start.script")).toPath())) {
+                if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                    line(line.trim());
+                }
+            }
+        } finally {
+            for (HttpServer server : servers) {
+                server.stop(0);
+            }
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void line(String line) throws Exception {
+        System.out.println("> " + line);
+        List<String> words = new ArrayList<>();
+        Matcher m = WORD.matcher(line);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        String head = words.get(0);
+        List<String> rest = words.subList(1, words.size());
+        switch (head) {
+            case "launch":
+                Intent intent = new Intent(app(), Class.forName(rest.get(0)));
+                for (String pair : rest.subList(1, rest.size())) {
+                    intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                Robolectric.buildActivity(Class.forName(rest.get(0)).asSubclass(Activity.class), intent)
+                        .create().start().resume();
+                break;
+            case "broadcast":
+                Intent broadcast = new Intent(rest.get(0));
+                for (String pair : rest.subList(1, rest.size())) {
+                    broadcast.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                settle();
+                app().sendBroadcast(broadcast);
+                broadcastsShown = shadowOf(app()).getBroadcastIntents().size();
+                break;
+            case "grant":
+                shadowOf(app()).grantPermissions(rest.toArray(new String[0]));
+                break;
+            case "answer":
+                boolean granted = rest.get(1).equals("granted");
+                String[] permissions = rest.subList(2, rest.size()).toArray(new String[0]);
+                int[] results = new int[permissions.length];
+                Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (granted) {
+                    shadowOf(app()).grantPermissions(permissions);
+                }
+                UnityPlayer.currentActivity.onRequestPermissionsResult(Integer.decode(rest.get(0)), permissions, results);
+                break;
+            case "result":
+                shadowOf(UnityPlayer.currentActivity).receiveResult(lastStarted,
+                        rest.get(0).equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                break;
+            case "serve":
+                serve(Integer.parseInt(rest.get(0)), new File(rest.get(1)));
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + Long.parseLong(rest.get(0));
+                while (System.currentTimeMillis() < end) {
+                    settle();
+                    Thread.sleep(10);
+                }
+                break;
+            case "new":
+                objects.put(rest.get(0), create(rest.get(0), Class.forName(rest.get(1)), rest.subList(2, rest.size())));
+                break;
+            default:
+                Object target = head.equals("activity") ? UnityPlayer.currentActivity : objects.get(head);
+                Class<?> type = target != null ? target.getClass() : Class.forName(head);
+                Method method = (Method) find(type.getMethods(), rest.get(0), rest.subList(1, rest.size()), target == null);
+                try {
+                    Object value = method.invoke(target, args(method, rest.subList(1, rest.size())));
+                    if (method.getReturnType() != void.class) {
+                        System.out.println("  = " + show(value));
+                    }
+                } catch (InvocationTargetException e) {
+                    System.out.println("  threw " + e.getCause());
+                }
+        }
+        settle();
+    }
+
+    /** Runs what the main looper holds and plays the system's part in what the app asked of it. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            ComponentName component = service.getComponent() != null ? service.getComponent()
+                    : app().getPackageManager().resolveService(service, 0) != null
+                    ? app().getPackageManager().resolveService(service, 0).getComponentInfo().getComponentName() : null;
+            if (component != null) {
+                try {
+                    Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(android.app.Service.class),
+                            service).create().startCommand(0, 1);
+                    System.out.println("  service started: " + component.getClassName());
+                } catch (ClassNotFoundException e) {
+                    System.out.println("  service not here: " + component.flattenToShortString());
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
+        for (; unityShown < unity.size(); unityShown++) {
+            System.out.println("  UnitySendMessage: " + unity.get(unityShown).msg);
+        }
+        List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
+        for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
+            System.out.println("  app sent broadcast: " + broadcasts.get(broadcastsShown));
+        }
+        Intent started;
+        while ((started = shadowOf(app()).getNextStartedActivity()) != null) {
+            System.out.println("  app started activity: " + started);
+            lastStarted = started;
+        }
+        if (UnityPlayer.currentActivity != null) {
+            ShadowActivity.PermissionsRequest request = shadowOf(UnityPlayer.currentActivity).getLastRequestedPermission();
+            if (request != null && request != lastRequest) {
+                lastRequest = request;
+                System.out.println("  app asked for permissions (" + request.requestCode + "): "
+                        + Arrays.toString(request.requestedPermissions));
+            }
+        }
+    }
+
+    private Object create(String name, Class<?> type, List<String> words) throws Exception {
+        if (type.isInterface()) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : name;
+                }
+                System.out.println("  " + name + "." + method.getName()
+                        + (args == null ? "()" : Arrays.deepToString(args).replaceFirst("^\\[(.*)]$", "($1)")));
+                Class<?> r = method.getReturnType();
+                return r == boolean.class ? false : r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
+            });
+        }
+        Constructor<?> constructor = (Constructor<?>) find(type.getConstructors(), null, words, false);
+        return constructor.newInstance(args(constructor, words));
+    }
+
+    private Executable find(Executable[] candidates, String name, List<String> words, boolean statics) {
+        for (Executable candidate : candidates) {
+            if ((name == null || candidate.getName().equals(name))
+                    && (!statics || Modifier.isStatic(candidate.getModifiers()))) {
+                try {
+                    args(candidate, words);
+                    return candidate;
+                } catch (RuntimeException e) {
+                    // not this overload
+                }
+            }
+        }
+        throw new IllegalArgumentException("no " + name + " that takes " + words);
+    }
+
+    private Object[] args(Executable executable, List<String> words) {
+        Class<?>[] types = executable.getParameterTypes();
+        Object[] args = new Object[types.length];
+        int next = 0;
+        for (int i = 0; i < types.length; i++) {
+            Class<?> t = types[i];
+            if (Context.class.isAssignableFrom(t) && t.isInstance(UnityPlayer.currentActivity)) {
+                args[i] = UnityPlayer.currentActivity;
+                continue;
+            }
+            String word = words.get(next++);
+            args[i] = word.startsWith("@") ? t.cast(objects.get(word.substring(1)))
+                    : t == String.class ? word
+                    : t == int.class || t == Integer.class ? Integer.decode(word)
+                    : t == long.class || t == Long.class ? Long.decode(word)
+                    : t == float.class || t == Float.class ? Float.parseFloat(word)
+                    : t == double.class || t == Double.class ? Double.parseDouble(word)
+                    : t == boolean.class || t == Boolean.class ? parseBoolean(word)
+                    : reject(word);
+        }
+        if (next != words.size()) {
+            throw new IllegalArgumentException("words left");
+        }
+        return args;
+    }
+
+    private static Object reject(String word) {
+        throw new IllegalArgumentException(word);
+    }
+
+    private static boolean parseBoolean(String word) {
+        if (!word.equals("true") && !word.equals("false")) {
+            throw new IllegalArgumentException(word);
+        }
+        return word.equals("true");
+    }
+
+    private static String show(Object value) {
+        return value != null && value.getClass().isArray() ? Arrays.deepToString(new Object[]{value}) : String.valueOf(value);
+    }
+
+    private void serve(int port, File dir) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(dir, exchange.getRequestURI().getPath());
+            if (!file.isFile()) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                byte[] body = Files.readAllBytes(file.toPath());
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        servers.add(server);
+        System.out.println("  serving " + dir + " on http://127.0.0.1:" + port + "/");
+    }
+}
