@@ -11,7 +11,15 @@
  *   new NAME CLASS ARG...            creates an object (for an interface, a proxy that prints each call,
  *                                    as Unity's AndroidJavaProxy); NAME METHOD ARG... calls it
  *   launch CLASS [key=value...]      builds another activity, with those extras in its intent
- *   broadcast ACTION [key=value...]  a broadcast from the system
+ *   broadcast ACTION [key=value...]  a broadcast from the system (key:int=N for a number);
+ *   sticky ACTION [key=value...]     the same, kept for later receivers (battery state)
+ *   install PACKAGE ACTIVITY [ACTION [SCHEME]]   installs another app's activity, for that action
+ *   provider AUTHORITY               another app's content provider, a table of rows
+ *   insert URI key=value...          adds a row to such a provider, which tells its observers
+ *   usb attached|detached MANUFACTURER PRODUCT PRODUCT_ID VENDOR_ID   a USB device comes or goes
+ *   sim NUMBER                       the phone number that the SIM card holds
+ *   file PATH TEXT                   writes a file under the external storage
+ *   cat PATH                         prints a file of the app's external files folder
  *   grant PERMISSION...              the system grants permissions
  *   answer CODE granted|denied PERMISSION...   the user's answer to the permission request CODE
  *   result ok|canceled               the answer of the activity that the app started last
@@ -27,10 +35,28 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -57,22 +83,28 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    private static final Pattern WORD = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+    private static final Pattern WORD = Pattern.compile("(?:[^\\s\"]|\"[^\"]*\")+");
 
     private final Map<String, Object> objects = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    private final Set<String> installed = new HashSet<>();
     private int unityShown;
     private int broadcastsShown;
     private ShadowActivity.PermissionsRequest lastRequest;
@@ -120,7 +152,7 @@ public class Start {
         List<String> words = new ArrayList<>();
         Matcher m = WORD.matcher(line);
         while (m.find()) {
-            words.add(m.group(1) != null ? m.group(1) : m.group(2));
+            words.add(m.group().replace("\"", ""));
         }
         String head = words.get(0);
         List<String> rest = words.subList(1, words.size());
@@ -132,15 +164,81 @@ public class Start {
                 }
                 Robolectric.buildActivity(Class.forName(rest.get(0)).asSubclass(Activity.class), intent)
                         .create().start().resume();
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.baseActivity = task.topActivity = intent.getComponent();
+                shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
                 break;
             case "broadcast":
+            case "sticky":
                 Intent broadcast = new Intent(rest.get(0));
                 for (String pair : rest.subList(1, rest.size())) {
-                    broadcast.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                    String key = pair.substring(0, pair.indexOf('='));
+                    String value = pair.substring(pair.indexOf('=') + 1);
+                    if (key.endsWith(":int")) {
+                        broadcast.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                    } else {
+                        broadcast.putExtra(key, value);
+                    }
                 }
-                settle();
-                app().sendBroadcast(broadcast);
-                broadcastsShown = shadowOf(app()).getBroadcastIntents().size();
+                send(broadcast, head.equals("sticky"));
+                break;
+            case "install":
+                ComponentName activity = new ComponentName(rest.get(0), rest.get(1));
+                if (installed.add(rest.get(0))) {
+                    PackageInfo info = new PackageInfo();
+                    info.packageName = rest.get(0);
+                    info.applicationInfo = new ApplicationInfo();
+                    info.applicationInfo.packageName = rest.get(0);
+                    info.applicationInfo.icon = 1;
+                    shadowOf(app().getPackageManager()).installPackage(info);
+                    Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                    icon.eraseColor(Color.rgb(rest.get(0).hashCode() & 0xff, 120, 200));
+                    shadowOf(app().getPackageManager()).addDrawableResolution(rest.get(0), 1,
+                            new BitmapDrawable(app().getResources(), icon));
+                }
+                shadowOf(app().getPackageManager()).addActivityIfNotPresent(activity);
+                if (rest.size() > 2) {
+                    IntentFilter filter = new IntentFilter(rest.get(2));
+                    filter.addCategory(rest.get(2).equals(Intent.ACTION_MAIN) ? Intent.CATEGORY_LAUNCHER : Intent.CATEGORY_DEFAULT);
+                    if (rest.size() > 3) {
+                        filter.addDataScheme(rest.get(3));
+                    }
+                    shadowOf(app().getPackageManager()).addIntentFilterForActivity(activity, filter);
+                }
+                break;
+            case "provider":
+                Robolectric.setupContentProvider(Table.class, rest.get(0));
+                break;
+            case "insert":
+                ContentValues row = new ContentValues();
+                for (String pair : rest.subList(1, rest.size())) {
+                    row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                app().getContentResolver().insert(Uri.parse(rest.get(0)), row);
+                break;
+            case "usb":
+                UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", Integer.parseInt(rest.get(4)),
+                        Integer.parseInt(rest.get(3)), 0, 0, 0, rest.get(1), rest.get(2), "1.0", new UsbConfiguration[0],
+                        "0", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                            @Override
+                            public String getSerial(String packageName) {
+                                return "0";
+                            }
+                        });
+                send(new Intent(rest.get(0).equals("attached") ? UsbManager.ACTION_USB_DEVICE_ATTACHED
+                        : UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device), false);
+                break;
+            case "sim":
+                shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(rest.get(0));
+                break;
+            case "cat":
+                System.out.print(new String(Files.readAllBytes(new File(app().getExternalFilesDir(null), rest.get(0)).toPath()),
+                        StandardCharsets.UTF_8).replaceAll("(?m)^", "  "));
+                break;
+            case "file":
+                File file = new File(Environment.getExternalStorageDirectory(), rest.get(0));
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), rest.get(1).getBytes(StandardCharsets.UTF_8));
                 break;
             case "grant":
                 shadowOf(app()).grantPermissions(rest.toArray(new String[0]));
@@ -188,6 +286,16 @@ public class Start {
         settle();
     }
 
+    private void send(Intent broadcast, boolean sticky) {
+        settle();
+        if (sticky) {
+            app().sendStickyBroadcast(broadcast);
+        } else {
+            app().sendBroadcast(broadcast);
+        }
+        broadcastsShown = shadowOf(app()).getBroadcastIntents().size();
+    }
+
     /** Runs what the main looper holds and plays the system's part in what the app asked of it. */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -202,7 +310,7 @@ public class Start {
                             service).create().startCommand(0, 1);
                     System.out.println("  service started: " + component.getClassName());
                 } catch (ClassNotFoundException e) {
-                    System.out.println("  service not here: " + component.flattenToShortString());
+                    System.out.println("  app started a service that is not on this machine: " + service);
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
@@ -227,6 +335,63 @@ public class Start {
                 System.out.println("  app asked for permissions (" + request.requestCode + "): "
                         + Arrays.toString(request.requestedPermissions));
             }
+        }
+    }
+
+    /** Another app's content provider: one table, rows in the order added, newest first for "date desc". */
+    public static class Table extends ContentProvider {
+
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Set<String> columns = new LinkedHashSet<>();
+            for (ContentValues row : rows) {
+                columns.addAll(row.keySet());
+            }
+            MatrixCursor cursor = new MatrixCursor(columns.toArray(new String[0]));
+            List<ContentValues> ordered = new ArrayList<>(rows);
+            if (sortOrder != null && sortOrder.endsWith("desc")) {
+                Collections.reverse(ordered);
+            }
+            for (ContentValues row : ordered) {
+                String column = selection == null ? null : selection.split("\\s*=")[0].trim();
+                if (column == null || args[0].equals(row.getAsString(column))) {
+                    MatrixCursor.RowBuilder builder = cursor.newRow();
+                    for (String key : columns) {
+                        builder.add(row.get(key));
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            Uri added = Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+            getContext().getContentResolver().notifyChange(added, null);
+            return added;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
         }
     }
 
@@ -300,7 +465,8 @@ public class Start {
     }
 
     private static String show(Object value) {
-        return value != null && value.getClass().isArray() ? Arrays.deepToString(new Object[]{value}) : String.valueOf(value);
+        return value instanceof byte[] ? "byte[" + ((byte[]) value).length + "]"
+                : value != null && value.getClass().isArray() ? Arrays.deepToString(new Object[]{value}) : String.valueOf(value);
     }
 
     private void serve(int port, File dir) throws Exception {

@@ -33,6 +33,7 @@ public class SmsReceiverMannage {
             // The Handler is bound to the calling thread's looper, so this must run on a thread
             // that has one.
             smsReceiverUtil = new SmsReceiverUtil(new Handler(), context);
+            smsReceiverUtil.setSMSOnClickListener(smsListener);
             // true means changes to descendant URIs, such as single messages, are reported too.
             context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsReceiverUtil);
             return false;
