@@ -17,6 +17,12 @@
  *   provider AUTHORITY               another app's content provider, a table of rows
  *   insert URI key=value...          adds a row to such a provider, which tells its observers
  *   usb attached|detached MANUFACTURER PRODUCT PRODUCT_ID VENDOR_ID   a USB device comes or goes
+ *   install-service PACKAGE CLASS ACTION   installs another app's service, whose class is here
+ *   ble-advertise MAC NAME RSSI      a Bluetooth LE device advertises to the app's scans
+ *   ble-connect MAC SERVICE:CHAR,CHAR...   it accepts the app's connection, with those GATT services
+ *                                    (16-bit UUIDs such as fff0 or full ones)
+ *   ble-notify MAC CHAR HEX          it notifies a value of one of its characteristics
+ *   ble-disconnect MAC               it drops the connection
  *   sim NUMBER                       the phone number that the SIM card holds
  *   file PATH TEXT                   writes a file under the external storage
  *   cat PATH                         prints a file of the app's external files folder
@@ -24,11 +30,11 @@
  *   answer CODE granted|denied PERMISSION...   the user's answer to the permission request CODE
  *   result ok|canceled               the answer of the activity that the app started last
  *   serve PORT DIR                   an HTTP server on 127.0.0.1:PORT for the files in DIR
- *   wait MS                          lets the app's threads and main looper run for MS milliseconds
+ *   wait MS                          lets the app's threads and main looper (and its clock) run for MS ms
  *
  * Arguments are words, or "quoted" text; a Context or Activity parameter gets the current activity
  * and takes no word; @NAME is an object that the script created. Services that the app starts are
- * created and started; those that it binds are bound (robolectric.bindRealServices).
+ * created and started, and those that it binds are bound (SystemServices).
  */
 package host;
 
@@ -83,6 +89,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -105,13 +112,13 @@ public class Start {
     private final Map<String, Object> objects = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private final Set<String> installed = new HashSet<>();
+    private final SystemServices services = new SystemServices();
     private int unityShown;
     private int broadcastsShown;
     private ShadowActivity.PermissionsRequest lastRequest;
     private Intent lastStarted;
 
     public static void main(String[] args) {
-        System.setProperty("robolectric.bindRealServices", "true");
         System.setProperty("start.script", args[0]);
         System.setProperty("start.activity", args.length > 1 ? args[1] : "");
         Result result = new JUnitCore().run(Start.class);
@@ -149,6 +156,7 @@ public class Start {
 
     private void line(String line) throws Exception {
         System.out.println("> " + line);
+        services.answerBinds();
         List<String> words = new ArrayList<>();
         Matcher m = WORD.matcher(line);
         while (m.find()) {
@@ -228,6 +236,30 @@ public class Start {
                 send(new Intent(rest.get(0).equals("attached") ? UsbManager.ACTION_USB_DEVICE_ATTACHED
                         : UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device), false);
                 break;
+            case "install-service":
+                ComponentName other = new ComponentName(rest.get(0), rest.get(1));
+                if (installed.add(rest.get(0))) {
+                    PackageInfo info = new PackageInfo();
+                    info.packageName = rest.get(0);
+                    info.applicationInfo = new ApplicationInfo();
+                    info.applicationInfo.packageName = rest.get(0);
+                    shadowOf(app().getPackageManager()).installPackage(info);
+                }
+                shadowOf(app().getPackageManager()).addServiceIfNotPresent(other);
+                shadowOf(app().getPackageManager()).addIntentFilterForService(other, new IntentFilter(rest.get(2)));
+                break;
+            case "ble-advertise":
+                BleDevice.advertise(rest.get(0), rest.get(1), Integer.parseInt(rest.get(2)));
+                break;
+            case "ble-connect":
+                BleDevice.connect(rest.get(0), rest.subList(1, rest.size()).toArray(new String[0]));
+                break;
+            case "ble-notify":
+                BleDevice.notify(rest.get(0), rest.get(1), hex(rest.get(2)));
+                break;
+            case "ble-disconnect":
+                BleDevice.disconnect(rest.get(0));
+                break;
             case "sim":
                 shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(rest.get(0));
                 break;
@@ -265,6 +297,7 @@ public class Start {
                 while (System.currentTimeMillis() < end) {
                     settle();
                     Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 }
                 break;
             case "new":
@@ -299,22 +332,12 @@ public class Start {
     /** Runs what the main looper holds and plays the system's part in what the app asked of it. */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent service;
-        while ((service = shadowOf(app()).getNextStartedService()) != null) {
-            ComponentName component = service.getComponent() != null ? service.getComponent()
-                    : app().getPackageManager().resolveService(service, 0) != null
-                    ? app().getPackageManager().resolveService(service, 0).getComponentInfo().getComponentName() : null;
-            if (component != null) {
-                try {
-                    Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(android.app.Service.class),
-                            service).create().startCommand(0, 1);
-                    System.out.println("  service started: " + component.getClassName());
-                } catch (ClassNotFoundException e) {
-                    System.out.println("  app started a service that is not on this machine: " + service);
-                }
-            }
+        for (Intent missing : services.startRequested(new ArrayList<>())) {
+            System.out.println("  app started a service that is not on this machine: " + missing);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        services.answerBinds();
+        shadowOf(Looper.getMainLooper()).idle();
         List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
         for (; unityShown < unity.size(); unityShown++) {
             System.out.println("  UnitySendMessage: " + unity.get(unityShown).msg);
@@ -451,6 +474,14 @@ public class Start {
             throw new IllegalArgumentException("words left");
         }
         return args;
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
     private static Object reject(String word) {

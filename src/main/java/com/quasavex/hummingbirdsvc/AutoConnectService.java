@@ -40,18 +40,24 @@ public class AutoConnectService extends Service
     static int stateConnecting =  2;
     static int stateConnected  =  3;
     static int stateFailed     =  4;
+    static int stateStuck      =  0;
 
     //the immediate state
     private static int lastState;
 
     private static boolean autoConnectRunning = false;
 
+    /** Auto-connect when the service comes up: once the device has booted. */
+    static boolean isAutoConnectOnBoot() {
+        return OnBootReceiver.bootCompleted;
+    }
+
     public  static final String HB_SERVICE_PACKAGE_NAME     = "com.quasavex.hummingbirdsvc";
     public  static final String HB_SERVICE_CLASS_NAME       = "com.quasavex.picovrlib.hummingbird.HummingBirdControllerService";
     public static final String ACTION_HB_SERVICE            = "com.quasavex.picovrlib.hummingbird.HummingBirdAIDLService";
     public static final int GO_TO_SLEEP = 0;
 
-    public List mScannedHbDeviceList = new ArrayList();
+    public List<HbDeviceInfo> mScannedHbDeviceList = new ArrayList<>();
 
     //These Constants indicate the recentering app's class name for scan list displaying.
     public static final String BT_SCAN_LIST_APP_PACKAGE_NAME = "com.quasavex.recenter";

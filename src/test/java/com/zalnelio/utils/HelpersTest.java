@@ -171,7 +171,8 @@ public class HelpersTest {
         skyworth.setScreenOffTime(activity, 60000);
         assertEquals(60000, skyworth.getScreenOffTime(activity));
         skyworth.sendHandle(activity, 3);
-        Intent handle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Intent handle = started.get(started.size() - 1);
         assertEquals("com.ssnwt.vr.controllerservice", handle.getComponent().getPackageName());
         assertEquals(3, handle.getIntExtra("action", 0));
 

@@ -341,7 +341,7 @@ public class BleOTA {
         progInfo.iBlocks = 0;
         // The block count is the header length divided by 4. For example, a length of 0x1000 gives
         // 1024 blocks of 16 bytes, which is 16384 bytes sent.
-        progInfo.nBlocks = (short)(ImgHdr.length / HAL_FLASH_WORD_SIZE);
+        progInfo.nBlocks = (short)(fileImgHdr.length / HAL_FLASH_WORD_SIZE);
         // The first 16 bytes of the image are sent as the identify packet, with one retry after 10
         // ms. The session then goes on whether or not either try succeeded.
         boolean success = service.writeOTAIdentfy(temp);

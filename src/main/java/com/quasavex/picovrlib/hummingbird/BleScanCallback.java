@@ -24,7 +24,7 @@ final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
 
                 // Weak signals are ignored
                 if (rssi > -65) {
-                    if (HummingBirdControllerService.autoReconnect && device.getAddress().equals(OnBootReceiver.mSharedMacAddress)) {
+                    if (HummingBirdControllerService.bootReconnect && device.getAddress().equals(OnBootReceiver.mSharedMacAddress)) {
                         service.scanBleDevice(false);
                         service.connect(OnBootReceiver.mSharedMacAddress);
                     } else {

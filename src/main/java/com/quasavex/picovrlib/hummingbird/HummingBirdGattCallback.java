@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
 
+import com.brilerel.link.ble.LarkStatus;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -59,7 +61,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 }
             }
             if (HummingBirdControllerService.deviceType == 1) {
-                new Thread(new HummingBirdServiceSetupRunnable(this)).start();
+                new Thread(new ServiceDiscoveryRunnable(this)).start();
             }
             if (status == 0) {
                 if (this.service.bluetoothGatt == null) {
@@ -67,7 +69,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 }
                 // This is scheduled before the null-services check, so it runs even when that
                 // check returns early.
-                new Timer().schedule(new ServicesDiscoveredTimerTask(this), 400L);
+                new Timer().schedule(new ConnectedBroadcastTimerTask(this), 400L);
                 if (this.service.bluetoothGatt.getServices() == null) {
                     return;
                 }
@@ -98,10 +100,10 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             // setup steps are spread 100 ms apart instead of being issued
                             // together. They must keep this order, since each task assumes the
                             // earlier ones have finished.
-                            this.service.handler.postDelayed(new HummingBirdSetupTask100(this), 100L);
+                            this.service.handler.postDelayed(new CalibrationWriteRunnable(this), 100L);
                             this.service.handler.postDelayed(new HummingBirdSetupTask200(this), 200L);
-                            this.service.handler.postDelayed(new EmptyPacketTaskR(this), 300L);
-                            this.service.handler.postDelayed(new HummingBirdSetupTask400(this), 400L);
+                            this.service.handler.postDelayed(new GattEmptyPacketTaskFirst(this), 300L);
+                            this.service.handler.postDelayed(new GattEmptyPacketTaskSecond(this), 400L);
                             this.service.handler.postDelayed(new HummingBirdSetupTask500(this), 500L);
                             this.service.handler.postDelayed(new HummingBirdSetupTask600(this), 600L);
                             this.service.handler.postDelayed(new HummingBirdSetupTask700(this), 700L);
@@ -132,8 +134,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             // 0xF2 and 0xF3 responses can be detected afresh for this connection.
                             HummingBirdControllerService.calibrationDataReceived = false;
                             HummingBirdControllerService.versionDataReceived = false;
-                            this.service.handler.postDelayed(new FinchSetupTask(this), 80L);
-                            new Timer().schedule(new FinchSetupTimerTask(this), 600L);
+                            this.service.handler.postDelayed(new MtuRequestRunnable(this), 80L);
+                            new Timer().schedule(new StartupTasksTimerTask(this), 600L);
                         }
                     }
                 }
@@ -428,7 +430,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         case (byte) 0xF2: {
                             Log.i("boot", "0xF2");
                             HummingBirdControllerService.calibrationDataReceived = true;
-                            this.service.handler.postDelayed(new CalibrationDataAckTask(this), 10L);
+                            this.service.handler.postDelayed(new QueryCmd1Task(this), 10L);
                             // parseDeviceData(…, 0) reads up to index 123, so the packet has to
                             // hold at least 124 bytes.
                             if (data.length > 123) {
@@ -438,7 +440,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         }
                         case (byte) 0xF3: {
                             Log.i("boot", "0xF3");
-                            this.service.handler.postDelayed(new VersionDataAckTask(this), 10L);
+                            this.service.handler.postDelayed(new MtuResetUnconditionalTask(this), 10L);
                             HummingBirdControllerService.versionDataReceived = true;
                             if (data.length > 120) {
                                 parseDeviceData(data, 1);
@@ -762,19 +764,19 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 // The image header comes from the first four bytes. The low bit of ver selects
                 // image type 'b' (set) or 'a' (clear), and the remaining bits, ver >> 1, are
                 // passed on as the version.
-                this.service.mTargImgHdr.ver = Conversion.buildUint16(byte_data[1], byte_data[0]);
-                this.service.mTargImgHdr.imgType = (this.service.mTargImgHdr.ver & 1L) == 1L ? 'b' : 'a';
-                this.service.mTargImgHdr.len = Conversion.buildUint16(byte_data[3], byte_data[2]);
-                HummingBirdControllerService.access$6100(this.service, this.service.mTargImgHdr.ver >> 1);
+                this.service.mTargImgHdr.version = Conversion.buildUint16(byte_data[1], byte_data[0]);
+                this.service.mTargImgHdr.imageType = (this.service.mTargImgHdr.version & 1L) == 1L ? 'b' : 'a';
+                this.service.mTargImgHdr.length = Conversion.buildUint16(byte_data[3], byte_data[2]);
+                HummingBirdControllerService.access$6100(this.service, this.service.mTargImgHdr.version >> 1);
             } else if (uu.equals(HummingBirdControllerService.mCharBlock.getUuid().toString())) {
                 long blockReq = Conversion.buildUint16(byte_data[1], byte_data[0]);
                 Log.e("HummingBirdControllerService",
-                        "get back data blockReq: " + blockReq + ", nBlocks:" + this.service.otaProgress.blockCount);
+                        "get back data blockReq: " + blockReq + ", nBlocks:" + this.service.otaProgress.nBlocks);
                 // When the device asks for the block number equal to the total count, every block
                 // has been received and OTA stops.
-                if (this.service.otaProgress.blockCount == blockReq && this.service.otaRunning) {
+                if (this.service.otaProgress.nBlocks == blockReq && this.service.otaRunning) {
                     Log.e("HummingBirdControllerService",
-                            "nBlock " + this.service.otaProgress.blockCount + " iBlock " + this.service.otaProgress.blockIndex + "ready to stop OTA");
+                            "nBlock " + this.service.otaProgress.nBlocks + " iBlock " + this.service.otaProgress.iBlocks + "ready to stop OTA");
                     HummingBirdControllerService.access$14800(this.service);
                 } else {
                     this.service.otaLock.lock();
@@ -794,17 +796,17 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                     // The rewind also happens near the end of the image: with fewer than 3 blocks
                     // left, a single repeat is enough.
                     if (this.service.blockReqRepeatCount >= 3 && blockReq > this.service.resendBlockIndex
-                            || this.service.otaProgress.blockCount - blockReq < 3L && this.service.blockReqRepeatCount > 0) {
+                            || this.service.otaProgress.nBlocks - blockReq < 3L && this.service.blockReqRepeatCount > 0) {
                         this.service.otaLock.lock();
                         // Each block is 16 bytes, so bytes = index << 4. Example: blockReq 10
                         // gives index 9 and 144 bytes. A request for block 0 stays at 0 instead of
                         // going to -1.
                         if (blockReq != 0L) {
-                            this.service.otaProgress.blockIndex = blockReq - 1L;
-                            this.service.otaProgress.bytes = (blockReq - 1L) << 4;
+                            this.service.otaProgress.iBlocks = blockReq - 1L;
+                            this.service.otaProgress.iBytes = (blockReq - 1L) << 4;
                         } else {
-                            this.service.otaProgress.blockIndex = blockReq;
-                            this.service.otaProgress.bytes = blockReq << 4;
+                            this.service.otaProgress.iBlocks = blockReq;
+                            this.service.otaProgress.iBytes = blockReq << 4;
                         }
                         this.service.resendBlockIndex = blockReq;
                         HummingBirdControllerService.access$12500(this.service, 0);
@@ -910,16 +912,16 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             // type and the rest gives the number. Example: 11 gives version 5,
                             // type "b".
                             int version = (data[3] & 255) + ((data[4] & 255) << 8);
-                            this.service.mHummingBirdVersion = version / 2;
+                            this.service.hummingBirdVersion = version / 2;
                             if (version % 2 == 0) {
-                                this.service.mHummingBirdType = "a";
+                                this.service.bleImageType = "a";
                             } else {
-                                this.service.mHummingBirdType = "b";
+                                this.service.bleImageType = "b";
                             }
                             if (this.service.handler != null) {
                                 this.service.handler.sendEmptyMessage(119);
                                 Log.d("HummingBirdControllerService",
-                                        "mHummingBirdVersion = " + this.service.mHummingBirdVersion + ",mHummingBirdType = " + this.service.mHummingBirdType);
+                                        "mHummingBirdVersion = " + this.service.hummingBirdVersion + ",mHummingBirdType = " + this.service.bleImageType);
                                 return;
                             }
                             break;
@@ -1039,7 +1041,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         HummingBirdControllerService.access$15200(this.service);
         if (newState == 2) {
             Log.i("HummingBirdControllerService", "Connected to GATT server. states = " + status);
-            Log.d("HummingBirdControllerService", "connect to " + this.service.bluetoothDeviceName + " " + this.service.bluetoothDeviceAddress);
+            Log.d("HummingBirdControllerService", "connect to " + this.service.bluetoothDeviceName + " " + this.service.deviceAddress);
             // The connectionState guard makes sure scanning stops and service discovery starts
             // only once per connection, even if the callback repeats.
             if (this.service.connectionState != 2) {
@@ -1068,8 +1070,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 if (this.service.handler != null) {
                     this.service.handler.sendEmptyMessage(117);
                 }
-                this.service.mHummingBirdVersion = 0;
-                this.service.mHummingBirdType = null;
+                this.service.hummingBirdVersion = 0;
+                this.service.bleImageType = null;
                 this.service.deviceHardwareVersion = null;
                 this.service.deviceSoftwareVersion = null;
                 this.service.deviceSerialNumber = null;
@@ -1095,9 +1097,9 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             // The follow-up setup steps are scheduled only when the negotiated MTU is exactly 131.
             // Any other size just records the value.
             if (HummingBirdControllerService.mtuSize == 131) {
-                this.service.handler.postDelayed(new MtuSetupTask80(this), 80L);
-                this.service.handler.postDelayed(new MtuSetupTask300(this), 300L);
-                this.service.handler.postDelayed(new MtuSetupTask500(this), 500L);
+                this.service.handler.postDelayed(new QueryCmd0Task(this), 80L);
+                this.service.handler.postDelayed(new MtuResetTask(this), 300L);
+                this.service.handler.postDelayed(new MtuResetAltTask(this), 500L);
             }
         }
     }

@@ -53,7 +53,7 @@ final class HummingBirdServiceBinder extends HummingBirdAIDLService.Stub {
 
     @Override
     public void connectHummingBird(String address) {
-        if (!HummingBirdControllerService.bleEnabled) {
+        if (!HummingBirdControllerService.hummingbirdEnabled) {
             return;
         }
         if (service.handler != null) {
@@ -361,7 +361,7 @@ final class HummingBirdServiceBinder extends HummingBirdAIDLService.Stub {
 
     @Override
     public void scanBleDevice(boolean enable) {
-        if (!HummingBirdControllerService.bleEnabled) {
+        if (!HummingBirdControllerService.hummingbirdEnabled) {
             return;
         }
         if (service.handler != null) {

@@ -12,7 +12,7 @@ final class MtuResetAltTask implements Runnable {
 
     @Override
     public final void run() {
-        if (HummingBirdControllerService.mtuLength == 131 && !HummingBirdControllerService.mtuConfirmedAlt) {
+        if (HummingBirdControllerService.mtuLength == 131 && !HummingBirdControllerService.versionDataReceived) {
             HummingBirdControllerService.mtuLength = 23;
             Message msg = holder.service.handler.obtainMessage();
             msg.what = 121;

@@ -12,7 +12,7 @@ final class MtuResetTask implements Runnable {
 
     @Override
     public final void run() {
-        if (HummingBirdControllerService.mtuLength == 131 && !HummingBirdControllerService.mtuConfirmed) {
+        if (HummingBirdControllerService.mtuLength == 131 && !HummingBirdControllerService.calibrationDataReceived) {
             HummingBirdControllerService.mtuLength = 23;
             Message msg = holder.service.handler.obtainMessage();
             msg.what = 121;

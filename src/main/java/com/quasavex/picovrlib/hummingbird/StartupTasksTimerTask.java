@@ -15,14 +15,14 @@ final class StartupTasksTimerTask extends TimerTask {
         if (!HummingBirdControllerService.skipStartupWrites) {
             gattCallback.service.handler.postDelayed(new WriteTask10ms(this), 10);
 
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask60ms(this), 60);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask110ms(this), 110);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask150ms(this), 150);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask200ms(this), 200);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask250ms(this), 250);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask300ms(this), 300);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask350ms(this), 350);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask400ms(this), 400);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskFirst(this), 60);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskSecond(this), 110);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskThird(this), 150);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskFourth(this), 200);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskFifth(this), 250);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskSixth(this), 300);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskSeventh(this), 350);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskEighth(this), 400);
             gattCallback.service.handler.postDelayed(new WriteTask450ms(this), 450);
 
             gattCallback.service.handler.postDelayed(new WriteTask500ms(this), 500);
@@ -30,15 +30,15 @@ final class StartupTasksTimerTask extends TimerTask {
             gattCallback.service.handler.postDelayed(new WriteTask600ms(this), 600);
             gattCallback.service.handler.postDelayed(new WriteTask650ms(this), 650);
 
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask700ms(this), 700);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask750ms(this), 750);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask800ms(this), 800);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask850ms(this), 850);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask900ms(this), 900);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskNinth(this), 700);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskTenth(this), 750);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskEleventh(this), 800);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskTwelfth(this), 850);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskThirteenth(this), 900);
 
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask950ms(this), 950);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskFourteenth(this), 950);
             gattCallback.service.handler.postDelayed(new HummingBirdCommandTask(this), 1000);
-            gattCallback.service.handler.postDelayed(new EmptyPacketTask1050ms(this), 1050);
+            gattCallback.service.handler.postDelayed(new EmptyPacketTaskFifteenth(this), 1050);
 
         }
     }

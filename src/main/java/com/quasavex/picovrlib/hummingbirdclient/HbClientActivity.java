@@ -52,6 +52,8 @@ public class HbClientActivity extends Activity {
     public static int platformTypeMode = -1;
 
     static boolean bound = false;
+    /** Set when UnityClient gave the platform config, which the service is then told on binding. */
+    static boolean configFromUnityClient = false;
     static boolean bindFinished = true;
 
     public static final int HB_NOT_INSTALLED_ON_PHONE = 2;
@@ -843,6 +845,19 @@ public class HbClientActivity extends Activity {
             }
         } else {
             Log.d(TAG, "setPlatformType failed cause HbService not binded.");
+        }
+    }
+
+    /**
+     * Works out the platform when Unity has not set it (0 on a phone, 1 on the headset) and, when
+     * asked, tells the bound service.
+     */
+    static void setupPlatform(boolean notifyService) {
+        if (platformTypeMode == -1) {
+            platformTypeMode = isPhoneHmdTypeProperties() ? 0 : 1;
+        }
+        if (notifyService) {
+            setPlatformType(platformTypeMode);
         }
     }
 

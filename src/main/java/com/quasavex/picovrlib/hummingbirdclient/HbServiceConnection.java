@@ -16,7 +16,7 @@ final class HbServiceConnection implements ServiceConnection {
         Log.i("HbClientActivity", "Jar Version 2.8.5.6");
         Log.i("HbClientActivity", "ServiceConnection Connected ");
         HbClientActivity.msHbService = HummingBirdAIDLService.Stub.asInterface(iBinder);
-        HbClientActivity.isServiceBound = true;
+        HbClientActivity.bound = true;
 
         try {
             HbClientActivity.msHbService.registerCallback(new HbServiceCallback(this));
@@ -61,7 +61,7 @@ final class HbServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         Log.i("HbClientActivity", "ServiceConnection Disconnected ");
         HbClientActivity.msHbService = null;
-        HbClientActivity.isServiceBound = false;
+        HbClientActivity.bound = false;
         Intent intent = new Intent(HbClientReceiver.ACION_BLE_HBSERVICE_UNBINDED);
         intent.putExtra("bindState", "0");
         if(HbClientActivity.mContext != null)

@@ -17,6 +17,7 @@ public class UnityClient {
 
 		myconfigfile = configFile;
 		mysysproc = getSysproc();
+		HbClientActivity.configFromUnityClient = true;
 
 		Log.i("UnityClient", "System proc = " + mysysproc + " configfile =  " + configFile);
 		if (configFile == 0 || configFile == 1 || (configFile == 3 && getSysproc() == 1)|| (configFile == 3 && getSysproc() == 3)) {

@@ -1,0 +1,15 @@
+package com.quasavex.picovrlib.hummingbird;
+
+final class HummingBirdSetupTask700 implements Runnable {
+
+    private HummingBirdGattCallback holder;
+
+    HummingBirdSetupTask700(HummingBirdGattCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        HummingBirdControllerService.access$7100(holder.service, new byte[]{});
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for a Bluetooth LE device (a controller or the headset) on Robolectric's Bluetooth
+ * host: it advertises to the app's LE scans, accepts the app's GATT connection with the services it
+ * has, and sends the notifications given to it.
+ */
+package host;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public final class BleDevice {
+
+    private static final UUID CLIENT_CONFIG = uuid("2902");
+
+    private BleDevice() {
+    }
+
+    /** A 16-bit UUID ("fff1") in the Bluetooth base, or a full one as it is. */
+    public static UUID uuid(String text) {
+        return UUID.fromString(text.length() == 4 ? "0000" + text + "-0000-1000-8000-00805f9b34fb" : text);
+    }
+
+    public static BluetoothDevice device(String mac) {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+    }
+
+    /** The device named name advertises with that signal to every LE scan running. */
+    public static void advertise(String mac, String name, int rssi) {
+        BluetoothDevice device = device(mac);
+        ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
+        ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(adapter.getLeScanCallbacks())) {
+            callback.onLeScan(device, rssi, new byte[0]);
+        }
+    }
+
+    /**
+     * Accepts the app's connection with these services, each "SERVICE:CHAR,CHAR" (each
+     * characteristic can notify and be written).
+     */
+    public static void connect(String mac, String... services) {
+        BluetoothDevice device = device(mac);
+        for (BluetoothGatt gatt : ((ShadowBluetoothDevice) Shadow.extract(device)).getBluetoothGatts()) {
+            ShadowBluetoothGatt shadow = Shadow.extract(gatt);
+            for (String text : services) {
+                String[] parts = text.split(":");
+                BluetoothGattService service = new BluetoothGattService(uuid(parts[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                for (String characteristicUuid : parts[1].split(",")) {
+                    BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid(characteristicUuid),
+                            BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                            BluetoothGattCharacteristic.PERMISSION_WRITE);
+                    characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+                    service.addCharacteristic(characteristic);
+                }
+                shadow.addDiscoverableService(service);
+            }
+        }
+        ((ShadowBluetoothDevice) Shadow.extract(device)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_CONNECTED);
+    }
+
+    public static void disconnect(String mac) {
+        ((ShadowBluetoothDevice) Shadow.extract(device(mac))).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_DISCONNECTED);
+    }
+
+    /** The device notifies the value of one of its characteristics. */
+    public static void notify(String mac, String characteristicUuid, byte[] value) {
+        for (BluetoothGatt gatt : ((ShadowBluetoothDevice) Shadow.extract(device(mac))).getBluetoothGatts()) {
+            for (BluetoothGattService service : gatt.getServices()) {
+                BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid(characteristicUuid));
+                if (characteristic != null) {
+                    characteristic.setValue(value);
+                    ((ShadowBluetoothGatt) Shadow.extract(gatt)).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+                    return;
+                }
+            }
+        }
+    }
+}
