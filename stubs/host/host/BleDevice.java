@@ -8,6 +8,7 @@ package host;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -20,10 +21,14 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.ArrayList;
 import java.util.UUID;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Executors;
 
 public final class BleDevice {
 
     private static final UUID CLIENT_CONFIG = uuid("2902");
+    private static final long CONNECTION_INTERVAL_MS = 8;
 
     private BleDevice() {
     }
@@ -55,6 +60,9 @@ public final class BleDevice {
         BluetoothDevice device = device(mac);
         for (BluetoothGatt gatt : ((ShadowBluetoothDevice) Shadow.extract(device)).getBluetoothGatts()) {
             ShadowBluetoothGatt shadow = Shadow.extract(gatt);
+            if (!(shadow.getGattCallback() instanceof Radio)) {
+                shadow.setGattCallback(new Radio(shadow.getGattCallback()));
+            }
             for (String text : services) {
                 String[] parts = text.split(":");
                 BluetoothGattService service = new BluetoothGattService(uuid(parts[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -70,6 +78,55 @@ public final class BleDevice {
         }
         ((ShadowBluetoothDevice) Shadow.extract(device)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
                 BluetoothProfile.STATE_CONNECTED);
+    }
+
+    /**
+     * The device's side of the link: it acknowledges a write one connection interval after it, as a
+     * device over the air does, not within the write call; everything else reaches the app as it
+     * comes.
+     */
+    private static final class Radio extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+        private final ScheduledExecutorService air = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r, "ble-device");
+            thread.setDaemon(true);
+            return thread;
+        });
+
+        Radio(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            app.onConnectionStateChange(gatt, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            app.onServicesDiscovered(gatt, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            air.schedule(() -> app.onCharacteristicWrite(gatt, characteristic, status), CONNECTION_INTERVAL_MS,
+                    TimeUnit.MILLISECONDS);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            app.onCharacteristicChanged(gatt, characteristic);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(gatt, descriptor, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            app.onMtuChanged(gatt, mtu, status);
+        }
     }
 
     public static void disconnect(String mac) {

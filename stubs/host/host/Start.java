@@ -23,6 +23,7 @@
  *                                    (16-bit UUIDs such as fff0 or full ones)
  *   ble-notify MAC CHAR HEX          it notifies a value of one of its characteristics
  *   ble-disconnect MAC               it drops the connection
+ *   setprop KEY VALUE                sets a system property, as the headset's getprop reads it
  *   sim NUMBER                       the phone number that the SIM card holds
  *   file PATH TEXT                   writes a file under the external storage
  *   cat PATH                         prints a file of the app's external files folder
@@ -92,6 +93,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -121,6 +123,7 @@ public class Start {
     public static void main(String[] args) {
         System.setProperty("start.script", args[0]);
         System.setProperty("start.activity", args.length > 1 ? args[1] : "");
+        new File(System.getenv("GETPROP_FILE")).delete();
         Result result = new JUnitCore().run(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -260,6 +263,11 @@ public class Start {
             case "ble-disconnect":
                 BleDevice.disconnect(rest.get(0));
                 break;
+            case "setprop":
+                Files.write(new File(System.getenv("GETPROP_FILE")).toPath(),
+                        (rest.get(0) + "=" + rest.get(1) + "\n").getBytes(StandardCharsets.UTF_8),
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+                break;
             case "sim":
                 shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(rest.get(0));
                 break;
@@ -293,11 +301,14 @@ public class Start {
                 serve(Integer.parseInt(rest.get(0)), new File(rest.get(1)));
                 break;
             case "wait":
-                long end = System.currentTimeMillis() + Long.parseLong(rest.get(0));
-                while (System.currentTimeMillis() < end) {
+                long now = System.currentTimeMillis();
+                long end = now + Long.parseLong(rest.get(0));
+                while (now < end) {
                     settle();
                     Thread.sleep(10);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                    long then = now;
+                    now = Math.min(System.currentTimeMillis(), end);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - then));
                 }
                 break;
             case "new":
