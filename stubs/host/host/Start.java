@@ -50,8 +50,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -196,12 +194,8 @@ public class Start {
             case "install":
                 ComponentName activity = new ComponentName(rest.get(0), rest.get(1));
                 if (installed.add(rest.get(0))) {
-                    PackageInfo info = new PackageInfo();
-                    info.packageName = rest.get(0);
-                    info.applicationInfo = new ApplicationInfo();
-                    info.applicationInfo.packageName = rest.get(0);
-                    info.applicationInfo.icon = 1;
-                    shadowOf(app().getPackageManager()).installPackage(info);
+                    SystemServices.installPackage(rest.get(0));
+                    shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(rest.get(0)).applicationInfo.icon = 1;
                     Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
                     icon.eraseColor(Color.rgb(rest.get(0).hashCode() & 0xff, 120, 200));
                     shadowOf(app().getPackageManager()).addDrawableResolution(rest.get(0), 1,
@@ -240,16 +234,7 @@ public class Start {
                         : UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device), false);
                 break;
             case "install-service":
-                ComponentName other = new ComponentName(rest.get(0), rest.get(1));
-                if (installed.add(rest.get(0))) {
-                    PackageInfo info = new PackageInfo();
-                    info.packageName = rest.get(0);
-                    info.applicationInfo = new ApplicationInfo();
-                    info.applicationInfo.packageName = rest.get(0);
-                    shadowOf(app().getPackageManager()).installPackage(info);
-                }
-                shadowOf(app().getPackageManager()).addServiceIfNotPresent(other);
-                shadowOf(app().getPackageManager()).addIntentFilterForService(other, new IntentFilter(rest.get(2)));
+                services.installService(rest.get(0), rest.get(1), rest.get(2));
                 break;
             case "ble-advertise":
                 BleDevice.advertise(rest.get(0), rest.get(1), Integer.parseInt(rest.get(2)));

@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -62,6 +63,28 @@ public final class SystemServices {
             binders.put(className, service == null ? null : service.onBind(intent));
         }
         return binders.get(className);
+    }
+
+    /** Installs another app's package, when it is not there yet. */
+    public static void installPackage(String packageName) {
+        try {
+            app().getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            shadowOf(app().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** Installs another app's service (whose class is here) for an action, and has it answer binds. */
+    public void installService(String packageName, String className, String action) {
+        installPackage(packageName);
+        ComponentName component = new ComponentName(packageName, className);
+        shadowOf(app().getPackageManager()).addServiceIfNotPresent(component);
+        shadowOf(app().getPackageManager()).addIntentFilterForService(component, new IntentFilter(action));
+        answerBinds();
     }
 
     /** Makes each service that the package manager holds, and whose class is here, answer binds. */
