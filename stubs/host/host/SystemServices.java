@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Binder;
+import android.os.Looper;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -125,6 +128,19 @@ public final class SystemServices {
             }
         }
         return missing;
+    }
+
+    /** Lets the app's threads, the main looper and its clock run for ms, starting what the app asks to start. */
+    public void run(long ms) {
+        for (long t = 0; t <= ms; t += 10) {
+            startRequested(new ArrayList<>());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The service's binder, fetched when the client first looks at it, as the system binds on demand. */

@@ -21,6 +21,8 @@ import com.tordetec.pico.PVRActivity;
 import com.tordetec.vrsdk.callback.UnityMessageCallback;
 import com.tordetec.vrsdk.utils.Constant;
 
+import host.Unity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -94,20 +95,12 @@ public class GVRActivityTest {
         return Robolectric.buildActivity(GVRActivity.class, intent).setup().get();
     }
 
-    private static List<String> unity() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     /** Lets the download thread and the main looper run until Unity gets a message with that start. */
     private static boolean waitFor(String start) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (String message : unity()) {
+            for (String message : Unity.messages()) {
                 if (message.startsWith(start)) {
                     return true;
                 }
@@ -123,17 +116,17 @@ public class GVRActivityTest {
         assertEquals(190, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(180, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertEquals("PermissionCheck PermissionsResult PermissionsRefuse", unity().get(0));
+        assertEquals("PermissionCheck PermissionsResult PermissionsRefuse", Unity.messages().get(0));
         activity.onRequestPermissionsResult(180, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals("PermissionCheck PermissionsResult PermissionsPass", unity().get(1));
+        assertEquals("PermissionCheck PermissionsResult PermissionsPass", Unity.messages().get(1));
     }
 
     @Test
     public void picoLaunchWithPermissionPasses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Activity activity = Robolectric.buildActivity(PVRActivity.class).setup().get();
-        assertEquals("PermissionCheck PermissionsResult PermissionsPass", unity().get(0));
+        assertEquals("PermissionCheck PermissionsResult PermissionsPass", Unity.messages().get(0));
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
@@ -148,7 +141,7 @@ public class GVRActivityTest {
     public void checkPermissionWithoutAddressOrPermission() {
         GVRActivity activity = launch(false, null);
         activity.checkPermission("");
-        assertTrue(unity().contains("LetinUpdate LetinUpdateCallback AddressCannotBeEmpty"));
+        assertTrue(Unity.messages().contains("LetinUpdate LetinUpdateCallback AddressCannotBeEmpty"));
         activity.checkPermission(url("/update.apk"));
         assertEquals(110, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(url("/update.apk"), activity.getUrl("apkUrl"));
@@ -160,8 +153,8 @@ public class GVRActivityTest {
         activity.checkPermission(url("/update.apk"));
         String path = Constant.FILE_PATH + "update.apk";
         assertTrue(waitFor("LetinUpdate LetinUpdateCallback Installing|" + path));
-        assertTrue(unity().contains("LetinUpdate LetinUpdateCallback DownloadProgress|8%"));
-        assertTrue(unity().contains("LetinUpdate LetinUpdateCallback DownloadProgress|100%"));
+        assertTrue(Unity.messages().contains("LetinUpdate LetinUpdateCallback DownloadProgress|8%"));
+        assertTrue(Unity.messages().contains("LetinUpdate LetinUpdateCallback DownloadProgress|100%"));
         assertEquals(APK.length, Files.size(new File(path).toPath()));
         assertEquals(path, activity.getUrl("apkPath"));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
@@ -184,7 +177,7 @@ public class GVRActivityTest {
         activity.pauseDownload(url);
         sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(unity().contains("LetinUpdate LetinUpdateCallback DownloadProgress|100%"));
+        assertFalse(Unity.messages().contains("LetinUpdate LetinUpdateCallback DownloadProgress|100%"));
         assertTrue(new File(Constant.FILE_PATH, "slow.apk").length() < APK.length);
     }
 

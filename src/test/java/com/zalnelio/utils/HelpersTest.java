@@ -34,6 +34,7 @@ import com.zalnelio.utils.system.SmsReceiverMannage;
 import com.zalnelio.utils.usb.UsbDetectionListener;
 import com.zalnelio.utils.usb.UsbDetectionReceiver;
 
+import host.Unity;
 import host.Start;
 
 import org.junit.Before;
@@ -42,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -64,14 +64,6 @@ public class HelpersTest {
         activity = Robolectric.buildActivity(GVRActivity.class).setup().get();
     }
 
-    private static List<String> unity() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     private void broadcast(Intent intent) {
         activity.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,8 +73,8 @@ public class HelpersTest {
     public void letinBroadcastHandsBothActionsToUnity() {
         broadcast(new Intent("com.zalnelio.RECEIVE_MESSAGE_ACTION").putExtra("receiveMessage", "hello"));
         broadcast(new Intent("com.zalnelio.SEND_MESSAGE_ACTION").putExtra("sendMessage", "ping"));
-        assertTrue(unity().contains("AdroidMsgTool AndroidMessageCallback hello"));
-        assertTrue(unity().contains("AdroidMsgTool AndroidMessageCallback userMsg||ping"));
+        assertTrue(Unity.messages().contains("AdroidMsgTool AndroidMessageCallback hello"));
+        assertTrue(Unity.messages().contains("AdroidMsgTool AndroidMessageCallback userMsg||ping"));
     }
 
     @Test
@@ -159,10 +151,10 @@ public class HelpersTest {
     @Test
     public void bootRegistersTheIptvReceiverThatHandsTheResultToUnity() {
         broadcast(new Intent("com.android.ctc.vr.action.TM_AUTHENTICATION_RESULT").putExtra("result", "0"));
-        assertFalse(unity().contains("AdroidMsgTool AndroidMessageCallback IPTVVerification||{\"result\":\"0\"}"));
+        assertFalse(Unity.messages().contains("AdroidMsgTool AndroidMessageCallback IPTVVerification||{\"result\":\"0\"}"));
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         broadcast(new Intent("com.android.ctc.vr.action.TM_AUTHENTICATION_RESULT").putExtra("result", "0"));
-        assertTrue(unity().contains("AdroidMsgTool AndroidMessageCallback IPTVVerification||{\"result\":\"0\"}"));
+        assertTrue(Unity.messages().contains("AdroidMsgTool AndroidMessageCallback IPTVVerification||{\"result\":\"0\"}"));
     }
 
     @Test

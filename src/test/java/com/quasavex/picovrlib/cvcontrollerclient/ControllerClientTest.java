@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.quasavex.picovrlib.cvcontrollerlib.ICVAIDLServiceCallback;
 
+import host.Unity;
 import host.CvControllerService;
 import host.SystemServices;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -59,14 +59,6 @@ public class ControllerClientTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> unity() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     /** A Java caller's callback that notes each call. */
     static <T> T recorder(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
@@ -80,7 +72,7 @@ public class ControllerClientTest {
         ControllerClient.unbindControllerService(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("bound", "unbound"), events);
-        assertEquals(List.of("CV setControllerServiceBindState 1", "CV setControllerServiceBindState 0"), unity());
+        assertEquals(List.of("CV setControllerServiceBindState 1", "CV setControllerServiceBindState 0"), Unity.messages());
     }
 
     @Test
@@ -120,7 +112,7 @@ public class ControllerClientTest {
         ControllerClient.getDeviceBleMac(0);
         ControllerClient.setControllerUnbind(0);
         ControllerClient.startControllerOtaUpdate(0, 1);
-        assertTrue(unity().containsAll(List.of("CV setControllerStateChanged 0,1", "CV setControllerAbility 0,2,1",
+        assertTrue(Unity.messages().containsAll(List.of("CV setControllerStateChanged 0,1", "CV setControllerAbility 0,2,1",
                 "CV changeHandnessCallback 1", "CV changeMainControllerCallback 1",
                 "CV controllerDeviceVersionCallback 0,1.0.0", "CV controllerSnCodeCallback 0,CV-SN-0",
                 "CV controllerDeviceBleMacCallback 0,00:00:00:00:00:00", "CV controllerUnbindCallback 0")));

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import host.BleDevice;
 import host.ShadowHummingBirdControllerService;
+import host.SystemServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,19 +68,6 @@ public class HummingBirdControllerServiceTest {
         BleOTA.mProgramming = false;
     }
 
-    /** Lets the service's timers and handler run for ms, the handler's clock with them. */
-    static void run(long ms) {
-        for (long t = 0; t < ms; t += 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static List<String> broadcasts() {
         List<String> actions = new ArrayList<>();
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -115,7 +103,7 @@ public class HummingBirdControllerServiceTest {
         binder.connectHummingBird(MAC);
         shadowOf(Looper.getMainLooper()).idle();
         BleDevice.connect(MAC, "fff0:fff1,fff2", OAD);
-        run(700);
+        new SystemServices().run(700);
     }
 
     @Test
@@ -264,7 +252,7 @@ public class HummingBirdControllerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ShadowBluetoothDevice) Shadow.extract(BleDevice.device(MAC))).setName("Hummingbird");
         BleDevice.connect(MAC, "ffe0:fff1,fff2", OAD);
-        run(100);
+        new SystemServices().run(100);
         assertEquals(1, binder.getDeviceType());
         BleDevice.notify(MAC, "fff1", reply(8, 20, new byte[]{(byte) 0x0b, 0x01}));
         shadowOf(Looper.getMainLooper()).idle();
