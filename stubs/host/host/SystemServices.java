@@ -81,12 +81,14 @@ public final class SystemServices {
         }
     }
 
-    /** Installs another app's service (whose class is here) for an action, and has it answer binds. */
+    /** Installs another app's service (whose class is here), for an action if one is given, and has it answer binds. */
     public void installService(String packageName, String className, String action) {
         installPackage(packageName);
         ComponentName component = new ComponentName(packageName, className);
         shadowOf(app().getPackageManager()).addServiceIfNotPresent(component);
-        shadowOf(app().getPackageManager()).addIntentFilterForService(component, new IntentFilter(action));
+        if (action != null) {
+            shadowOf(app().getPackageManager()).addIntentFilterForService(component, new IntentFilter(action));
+        }
         answerBinds();
     }
 

@@ -480,7 +480,7 @@ public class PvrManagerService extends IPvrManagerService.Stub {
                 String errorMessage = "updateUserSettings:Exception occured when updateUserSettings:";
                 try {
                     WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                    wifiManager.setCountryCode("EU".equals(countryCode) ? "GB" : countryCode.toUpperCase(), true);
+                    wifiManager.setDefaultCountryCode("EU".equals(countryCode) ? "GB" : countryCode.toUpperCase());
                     Locale locale = getLocaleForCountry(countryCode);
                     if (locale != null) {
                         LocalePicker.updateLocale(locale);

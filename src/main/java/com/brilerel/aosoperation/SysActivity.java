@@ -474,7 +474,7 @@ public class SysActivity
             }
         }else{
             if(null != pvrManager){
-                return pvrManager.getScreenbBrightnessLevel();
+                return pvrManager.getScreenBrightnessLevel();
             }else{
                 Log.e("SysActivity", "getScreenBrightnessLevel, PvrManager is null.");
             }

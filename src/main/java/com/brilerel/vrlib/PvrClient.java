@@ -96,6 +96,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 
 	public PvrClient(Context context){
 		appContext = context;
+		QuasavexSDK.pvrClient = this;
 		
 		messageHandler = new PvrMessageHandler();
 
@@ -220,7 +221,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 									}					
 								});			
 							}
-                        UnityPlayerNativeActivityPico.startToastActivity((Activity) context, null, null, null, null);
+                        VRDataUtils.startToastActivity((Activity) context, null, null, null, null);
 						Log.d(TAG, "go to toast");
 						needWait = true;
 					}

@@ -165,7 +165,7 @@ public class VRConfigUtils
      */
     public static boolean isJavaService()
     {
-        return QuasavexSDK.getIntConfig(49) == 2;
+        return QuasavexSDK.GetIntConfig(49) == 2;
     }
 
     public static boolean isUseRenderAngle()
@@ -195,7 +195,7 @@ public class VRConfigUtils
    * to 300. So this can be true while isPhoneMode, which needs platform type 0, is false.
    */
   public static boolean isPhoneHmdMode() {
-      return (QuasavexSDK.getIntConfig(43) == 1) || (QuasavexSDK.getIntConfig(16) == 300);
+      return (QuasavexSDK.GetIntConfig(43) == 1) || (QuasavexSDK.GetIntConfig(16) == 300);
   }
 
     public static boolean isBrightnessAdjustable()
@@ -224,7 +224,7 @@ public class VRConfigUtils
      */
     public static boolean isPhoneMode()
     {
-        return QuasavexSDK.getIntConfig(16) == 0;
+        return QuasavexSDK.GetIntConfig(16) == 0;
     }
 
     /**
@@ -256,7 +256,7 @@ public class VRConfigUtils
 
   public static boolean isActivityRotationEnable()
   {
-      return QuasavexSDK.getIntConfig(ACTIVITY_ROTATION) == 1;
+      return QuasavexSDK.GetIntConfig(ACTIVITY_ROTATION) == 1;
   }
 
     /**
