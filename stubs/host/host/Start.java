@@ -17,13 +17,14 @@
  *   provider AUTHORITY               another app's content provider, a table of rows
  *   insert URI key=value...          adds a row to such a provider, which tells its observers
  *   usb attached|detached MANUFACTURER PRODUCT PRODUCT_ID VENDOR_ID   a USB device comes or goes
- *   install-service PACKAGE CLASS ACTION   installs another app's service, whose class is here
+ *   install-service PACKAGE CLASS [ACTION]   installs another app's service, whose class is here
  *   ble-advertise MAC NAME RSSI      a Bluetooth LE device advertises to the app's scans
  *   ble-connect MAC SERVICE:CHAR,CHAR...   it accepts the app's connection, with those GATT services
  *                                    (16-bit UUIDs such as fff0 or full ones)
  *   ble-notify MAC CHAR HEX          it notifies a value of one of its characteristics
  *   ble-disconnect MAC               it drops the connection
  *   setprop KEY VALUE                sets a system property, as the headset's getprop reads it
+ *   display NAME                     a second display comes (a Display parameter then gets it)
  *   sim NUMBER                       the phone number that the SIM card holds
  *   file PATH TEXT                   writes a file under the external storage
  *   cat PATH                         prints a file of the app's external files folder
@@ -60,8 +61,10 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
+import android.hardware.display.DisplayManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.Display;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -77,6 +80,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -91,7 +95,6 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -113,7 +116,10 @@ public class Start {
     private final List<HttpServer> servers = new ArrayList<>();
     private final Set<String> installed = new HashSet<>();
     private final SystemServices services = new SystemServices();
+    private final Set<Activity> finished = new HashSet<>();
+    private Display display;
     private int unityShown;
+    private int runtimeShown;
     private int broadcastsShown;
     private ShadowActivity.PermissionsRequest lastRequest;
     private Intent lastStarted;
@@ -234,7 +240,7 @@ public class Start {
                         : UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device), false);
                 break;
             case "install-service":
-                services.installService(rest.get(0), rest.get(1), rest.get(2));
+                services.installService(rest.get(0), rest.get(1), rest.size() > 2 ? rest.get(2) : null);
                 break;
             case "ble-advertise":
                 BleDevice.advertise(rest.get(0), rest.get(1), Integer.parseInt(rest.get(2)));
@@ -249,9 +255,13 @@ public class Start {
                 BleDevice.disconnect(rest.get(0));
                 break;
             case "setprop":
-                Files.write(new File(System.getenv("GETPROP_FILE")).toPath(),
-                        (rest.get(0) + "=" + rest.get(1) + "\n").getBytes(StandardCharsets.UTF_8),
-                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+                SystemServices.setprop(rest.get(0), rest.get(1));
+                break;
+            case "display":
+                int id = ShadowDisplayManager.addDisplay("w1920dp-h1080dp", Display.TYPE_EXTERNAL);
+                display = app().getSystemService(DisplayManager.class).getDisplay(id);
+                shadowOf(display).setName(rest.get(0));
+                shadowOf(display).setFlags(Display.FLAG_PRESENTATION);
                 break;
             case "sim":
                 shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(rest.get(0));
@@ -338,6 +348,11 @@ public class Start {
         for (; unityShown < unity.size(); unityShown++) {
             System.out.println("  UnitySendMessage: " + unity.get(unityShown).msg);
         }
+        synchronized (VrRuntime.class) {
+            for (; runtimeShown < VrRuntime.calls.size(); runtimeShown++) {
+                System.out.println("  VR runtime: " + VrRuntime.calls.get(runtimeShown));
+            }
+        }
         List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
         for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
             System.out.println("  app sent broadcast: " + broadcasts.get(broadcastsShown));
@@ -346,6 +361,9 @@ public class Start {
         while ((started = shadowOf(app()).getNextStartedActivity()) != null) {
             System.out.println("  app started activity: " + started);
             lastStarted = started;
+        }
+        if (UnityPlayer.currentActivity != null && UnityPlayer.currentActivity.isFinishing() && finished.add(UnityPlayer.currentActivity)) {
+            System.out.println("  app finished activity: " + UnityPlayer.currentActivity.getClass().getName());
         }
         if (UnityPlayer.currentActivity != null) {
             ShadowActivity.PermissionsRequest request = shadowOf(UnityPlayer.currentActivity).getLastRequestedPermission();
@@ -431,7 +449,9 @@ public class Start {
         return constructor.newInstance(args(constructor, words));
     }
 
+    /** The overload with the most parameters that the words fit (a Context parameter takes none). */
     private Executable find(Executable[] candidates, String name, List<String> words, boolean statics) {
+        Arrays.sort(candidates, (a, b) -> b.getParameterCount() - a.getParameterCount());
         for (Executable candidate : candidates) {
             if ((name == null || candidate.getName().equals(name))
                     && (!statics || Modifier.isStatic(candidate.getModifiers()))) {
@@ -454,6 +474,10 @@ public class Start {
             Class<?> t = types[i];
             if (Context.class.isAssignableFrom(t) && t.isInstance(UnityPlayer.currentActivity)) {
                 args[i] = UnityPlayer.currentActivity;
+                continue;
+            }
+            if (t == Display.class && display != null) {
+                args[i] = display;
                 continue;
             }
             String word = words.get(next++);
@@ -493,7 +517,8 @@ public class Start {
 
     private static String show(Object value) {
         return value instanceof byte[] ? "byte[" + ((byte[]) value).length + "]"
-                : value != null && value.getClass().isArray() ? Arrays.deepToString(new Object[]{value}) : String.valueOf(value);
+                : value != null && value.getClass().isArray() ? Arrays.deepToString(new Object[]{value})
+                : String.valueOf(value).replace('\n', ' ');
     }
 
     private void serve(int port, File dir) throws Exception {

@@ -29,6 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +71,17 @@ public final class SystemServices {
             binders.put(className, service == null ? null : service.onBind(intent));
         }
         return binders.get(className);
+    }
+
+    /** Sets a system property, as the headset's getprop (stubs/bin/getprop) reads it from $GETPROP_FILE. */
+    public static void setprop(String key, String value) {
+        try {
+            Files.write(new File(System.getenv("GETPROP_FILE")).toPath(),
+                    (key + "=" + value + "\n").getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Installs another app's package, when it is not there yet. */

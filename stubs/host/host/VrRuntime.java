@@ -13,11 +13,13 @@ import com.brilerel.vrlib.HomeKeyReceiverNative;
 import com.brilerel.vrlib.PvrClient;
 import com.brilerel.vrlib.QuasavexSDK;
 import com.prilevik.pvrservice.PvrServiceManager;
+import com.prilevik.pvrservice.TrackingData;
 import com.quasavex.vractivity.VRActivity;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +39,10 @@ public final class VrRuntime {
     public static int gpuLevel;
     public static int hmdBatteryLevel = 100;
     public static int hmdBatteryStatus;
+    /** The head pose that the runtime tracks (rotation x,y,z,w and position), once it reads the service's memory. */
+    public static float[] rotation = {0, 0, 0, 1};
+    public static float[] position = {0, 1.6f, 0};
+    static int sharedMemoryFd = -1;
 
     private VrRuntime() {
     }
@@ -64,6 +70,24 @@ public final class VrRuntime {
         gpuLevel = 0;
         hmdBatteryLevel = 100;
         hmdBatteryStatus = 0;
+        rotation = new float[]{0, 0, 0, 1};
+        position = new float[]{0, 1.6f, 0};
+        sharedMemoryFd = -1;
+    }
+
+    /** The start's part: the head turns or moves. */
+    public static void setHeadPose(String rotationCsv, String positionCsv) {
+        rotation = floats(rotationCsv);
+        position = floats(positionCsv);
+    }
+
+    private static float[] floats(String csv) {
+        String[] parts = csv.split(",");
+        float[] values = new float[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            values[i] = Float.parseFloat(parts[i].trim());
+        }
+        return values;
     }
 
     @Implements(QuasavexSDK.class)
@@ -160,7 +184,7 @@ public final class VrRuntime {
     }
 
     @Implements(VRActivity.class)
-    public static class ShadowVRActivity {
+    public static class ShadowVRActivity extends ShadowActivity {
 
         @Implementation
         protected long getNativePtr() {
@@ -262,6 +286,18 @@ public final class VrRuntime {
         @Implementation
         protected void nativeCloseSocket() {
             call("nativeCloseSocket");
+        }
+
+        @Implementation
+        protected void nativeSetShareMemoryFd(int fd) {
+            call("nativeSetShareMemoryFd");
+            sharedMemoryFd = fd;
+        }
+
+        /** The head pose from the service's shared memory; null until the runtime has its descriptor. */
+        @Implementation
+        protected TrackingData nativeGetTrackingData(long time) {
+            return sharedMemoryFd == -1 ? null : new TrackingData(rotation.clone(), position.clone(), 0, new byte[0]);
         }
     }
 }

@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -271,9 +273,15 @@ public class PvrService extends Service {
             return 0;
         }
 
+        /** The memory that the service shares the head pose in with the runtime: a file here. */
         @Override
-        public ParcelFileDescriptor getShareMemoryFd() {
-            return null;
+        public ParcelFileDescriptor getShareMemoryFd() throws RemoteException {
+            try {
+                return ParcelFileDescriptor.open(new File(getCacheDir(), "tracking"),
+                        ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
+            } catch (FileNotFoundException e) {
+                throw new RemoteException(e.getMessage());
+            }
         }
     };
 }
