@@ -36,7 +36,8 @@
  *
  * Arguments are words, or "quoted" text; a Context or Activity parameter gets the current activity
  * and takes no word; @NAME is an object that the script created. Services that the app starts are
- * created and started, and those that it binds are bound (SystemServices).
+ * created and started, and those that it binds are bound (SystemServices); the system manager
+ * service runs as the system server would run it (SystemServer).
  */
 package host;
 
@@ -143,6 +144,7 @@ public class Start {
                     .setPackage(app().getPackageName());
             name = app().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         }
+        SystemServer.start(app());
         try {
             line("launch " + name);
             for (String line : Files.readAllLines(new File(System.getProperty("start.script")).toPath())) {

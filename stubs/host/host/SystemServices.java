@@ -84,6 +84,22 @@ public final class SystemServices {
         }
     }
 
+    /** The value that setprop gave a property last, or null. */
+    public static String getprop(String key) {
+        File file = new File(System.getenv("GETPROP_FILE"));
+        String value = null;
+        try {
+            for (String line : file.isFile() ? Files.readAllLines(file.toPath()) : new ArrayList<String>()) {
+                if (line.startsWith(key + "=")) {
+                    value = line.substring(key.length() + 1);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return value;
+    }
+
     /** Installs another app's package, when it is not there yet. */
     public static void installPackage(String packageName) {
         try {

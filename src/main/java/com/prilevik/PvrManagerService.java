@@ -290,6 +290,11 @@ public class PvrManagerService extends IPvrManagerService.Stub {
             case 4:
                 result = sendOneFieldToSurfaceFlinger(2007,value);
                 break;
+            case 100:
+                String[] property = value.split(",");
+                SystemProperties.set(property[0], property[1]);
+                result = true;
+                break;
             default:
                 break;
         }

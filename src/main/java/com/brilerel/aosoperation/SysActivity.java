@@ -489,13 +489,13 @@ public class SysActivity
         Log.i("SysActivity", "============set current birghtnesslevel========== "+level+","+saveFlag);
         if(QuasavexSDK.GetIntConfig(33) == 1){
             if(null != viewerManager){
-                viewerManager.setCurrentScreenBrightnessLevel(level, saveFlag);
+                viewerManager.setCurrentScreenBrightnessLevel(saveFlag, level);
             }else{
                 Log.e("SysActivity", "setScreenBrightnessLevel, ViewerManager is null.");
             }
         }else{
             if(null != pvrManager){
-                pvrManager.setCurrentScreenBrightnessLevel(level, saveFlag);
+                pvrManager.setCurrentScreenBrightnessLevel(saveFlag, level);
             }else{
                 Log.e("SysActivity", "setScreenBrightnessLevel, PvrManager is null.");
             }
