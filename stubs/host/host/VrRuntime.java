@@ -20,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -243,7 +244,7 @@ public final class VrRuntime {
     }
 
     @Implements(HomeKeyReceiver.class)
-    public static class ShadowHomeKeyReceiver {
+    public static class ShadowHomeKeyReceiver extends ShadowBroadcastReceiver {
 
         @Implementation
         protected static void nativeConsoleCommand(long handle, String command) {
@@ -252,7 +253,7 @@ public final class VrRuntime {
     }
 
     @Implements(HomeKeyReceiverNative.class)
-    public static class ShadowHomeKeyReceiverNative {
+    public static class ShadowHomeKeyReceiverNative extends ShadowBroadcastReceiver {
 
         @Implementation
         protected static void nativePicoHomeReset() {
@@ -261,7 +262,7 @@ public final class VrRuntime {
     }
 
     @Implements(BatteryReceiver.class)
-    public static class ShadowBatteryReceiver {
+    public static class ShadowBatteryReceiver extends ShadowBroadcastReceiver {
 
         @Implementation
         protected static void nativeConsoleCommand(long instance, String command) {

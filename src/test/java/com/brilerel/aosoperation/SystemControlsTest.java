@@ -1,0 +1,124 @@
+package com.brilerel.aosoperation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.brilerel.vrlib.GyroZeroDriftCalculator;
+import com.brilerel.vrlib.HomeKeyReceiver;
+import com.brilerel.vrlib.HomeKeyReceiverNative;
+
+import host.Unity;
+import host.VrRuntime;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemControlsTest {
+
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void audioGoesUpDownAndToAValue() {
+        SysActivity.Pvr_InitAudioDevice(app);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        SysActivity.Pvr_UpAudio();
+        assertEquals(6, SysActivity.Pvr_GetAudionumber());
+        SysActivity.Pvr_DownAudio();
+        SysActivity.Pvr_DownAudio();
+        assertEquals(4, SysActivity.Pvr_GetAudionumber());
+        SysActivity.Pvr_ChangeAudio(9);
+        assertEquals(9, SysActivity.Pvr_GetAudionumber());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), SysActivity.Pvr_GetMaxAudionumber());
+    }
+
+    @Test
+    public void phoneBrightnessIsTheSystemSetting() {
+        SysActivity.Pvr_SetScreen_Brightness(90, app);
+        assertEquals(90, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(90, SysActivity.Pvr_GetScreen_Brightness(app));
+        assertTrue(SysActivity.Pvr_SetCommonBrightness(120, app));
+        assertEquals(120, SysActivity.Pvr_GetCommonBrightness(app));
+    }
+
+    @Test
+    public void batteryReceiverReportsLevelAndLowBattery() {
+        BatteryReceiver.Pvr_StartReceiver(activity, "Battery");
+        broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 60));
+        broadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        BatteryReceiver.Pvr_StopReceiver(activity);
+        broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 10));
+        assertEquals("Battery setBattery 50", Unity.messages().get(0));
+        assertTrue(Unity.messages().get(1).startsWith("Battery setBatteryLow "));
+        assertEquals(2, Unity.messages().size());
+    }
+
+    @Test
+    public void longHomeKeyReachesUnityAndRecentersTheRuntime() {
+        HomeKeyReceiver.Pvr_StartReceiver(activity, "Home");
+        app.registerReceiver(new HomeKeyReceiverNative(), new android.content.IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        broadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        broadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recenter"));
+        assertEquals(java.util.List.of("Home setLongHomeKey "), Unity.messages());
+        assertEquals(java.util.List.of("nativePicoHomeReset"), VrRuntime.calls);
+        HomeKeyReceiver.Pvr_StopReceiver(activity);
+    }
+
+    @Test
+    public void gyroDriftIsAveragedWrittenAndBroadcast() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors).addSensor(gyro);
+        new File(Environment.getExternalStorageDirectory(), "QuasaVex").mkdirs();
+        GyroZeroDriftCalculator calculator = new GyroZeroDriftCalculator(app);
+        assertTrue(calculator.startCalculation());
+        for (float[] values : new float[][]{{0.01f, 0.02f, 0.03f}, {0.03f, 0.02f, 0.01f}}) {
+            SensorEvent event = SensorEventBuilder.newBuilder().setSensor(gyro).setValues(values).build();
+            shadowOf(sensors).sendSensorEventToListeners(event);
+        }
+        calculator.stopCalculation(GyroZeroDriftCalculator.CALCULATOR_RESULT_SUCCESS);
+        String[] drift = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
+                "QuasaVex/sensordrift.txt").toPath())).split(",");
+        assertEquals(0.02, Double.parseDouble(drift[0]), 1e-6);
+        assertEquals(0.02, Double.parseDouble(drift[2]), 1e-6);
+        Intent result = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(GyroZeroDriftCalculator.ACTION_ZERO_DRIFT_CALCULATOR, result.getAction());
+        assertEquals(GyroZeroDriftCalculator.CALCULATOR_RESULT_SUCCESS, result.getIntExtra(GyroZeroDriftCalculator.KEY_CALCULATOR_RESULT, 0));
+    }
+}
