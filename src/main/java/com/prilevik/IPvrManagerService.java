@@ -6,6 +6,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.util.function.Consumer;
+import java.util.function.Function;
+
 /**
  * Binder interface of the system manager service (PvrManagerService); transaction codes 1 to 9 follow the order below.
  */
@@ -122,152 +125,87 @@ public interface IPvrManagerService extends IInterface {
                 return mRemote;
             }
 
-            @Override
-            public boolean addSystemService(String name, IBinder binder, IBinder perm) throws RemoteException {
+            /** One synchronous call: the arguments, the service's exception rethrown, the result. */
+            private <T> T call(int code, Consumer<Parcel> arguments, Function<Parcel, T> result) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(name);
-                    data.writeStrongBinder(binder);
-                    data.writeStrongBinder(perm);
-                    mRemote.transact(1, data, reply, 0);
+                    arguments.accept(data);
+                    mRemote.transact(code, data, reply, 0);
                     reply.readException();
-                    return reply.readInt() != 0;
+                    return result != null ? result.apply(reply) : null;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
+            }
+
+            @Override
+            public boolean addSystemService(String name, IBinder binder, IBinder perm) throws RemoteException {
+                return call(1, data -> {
+                    data.writeString(name);
+                    data.writeStrongBinder(binder);
+                    data.writeStrongBinder(perm);
+                }, reply -> reply.readInt() != 0);
             }
 
             @Override
             public int[] getScreenBrightnessLevel() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(2, data, reply, 0);
-                    reply.readException();
-                    return reply.createIntArray();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return call(2, data -> { }, Parcel::createIntArray);
             }
 
             @Override
             public String getSystemFeatures(int type, IBinder perm) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                return call(3, data -> {
                     data.writeInt(type);
                     data.writeStrongBinder(perm);
-                    mRemote.transact(3, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                }, Parcel::readString);
             }
 
             @Override
             public void addPvrCallback(String key, IPvrCallback callback, int index) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                call(4, data -> {
                     data.writeString(key);
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     data.writeInt(index);
-                    mRemote.transact(4, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                }, null);
             }
 
             @Override
             public void removePvrCallback(String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(key);
-                    mRemote.transact(5, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                call(5, data -> data.writeString(key), null);
             }
 
             @Override
             public void sendPvrMessage(String key, String value, int index) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                call(6, data -> {
                     data.writeString(key);
                     data.writeString(value);
                     data.writeInt(index);
-                    mRemote.transact(6, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                }, null);
             }
 
             @Override
             public boolean setSystemFeatures(int type, String value, IBinder perm) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                return call(7, data -> {
                     data.writeInt(type);
                     data.writeString(value);
                     data.writeStrongBinder(perm);
-                    mRemote.transact(7, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                }, reply -> reply.readInt() != 0);
             }
 
             @Override
             public void setCurrentScreenBrightnessLevel(int mode, int setLevel) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                call(8, data -> {
                     data.writeInt(mode);
                     data.writeInt(setLevel);
-                    mRemote.transact(8, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                }, null);
             }
 
             @Override
             public void updateUserSettings(String countryCode) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(countryCode);
-                    mRemote.transact(9, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                call(9, data -> data.writeString(countryCode), null);
             }
         }
     }

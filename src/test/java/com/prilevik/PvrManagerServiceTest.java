@@ -78,6 +78,22 @@ public class PvrManagerServiceTest {
     }
 
     @Test
+    public void clientsInOtherProcessesReachTheServiceThroughItsProxy() throws Exception {
+        IPvrManagerService local = manager.service;
+        IPvrManagerService remote = IPvrManagerService.Stub.asInterface(new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
+                    throws android.os.RemoteException {
+                return local.asBinder().transact(code, data, reply, flags);
+            }
+        });
+        remote.setCurrentScreenBrightnessLevel(1, 100);
+        assertEquals(213, brightness());
+        assertArrayEquals(new int[]{4, 4, 1, 43, 128, 213}, remote.getScreenBrightnessLevel());
+        assertTrue(remote.setSystemFeatures(3, "5", null));
+    }
+
+    @Test
     public void sysActivityBrightnessLevelGoesThroughTheManager() {
         SysActivity.Pvr_InitAudioDevice(app);
         SysActivity.setScreenBrightnessLevel(100, 1);
