@@ -575,14 +575,7 @@ public class HummingBirdControllerService extends Service {
         service.sendBroadcast(intent);
         int type = name.equals(hummingBirdDeviceName) ? 1
                 : name.equals(finchDeviceName) || name.equals(finchDeviceNameAlt) ? 2 : 0;
-        for (int i = service.callbacks.beginBroadcast() - 1; i >= 0; i--) {
-            try {
-                service.callbacks.getBroadcastItem(i).feedbackDeviceInfo(name, mac, type);
-            } catch (RemoteException e) {
-                Log.w(TAG, "callback gone", e);
-            }
-        }
-        service.callbacks.finishBroadcast();
+        service.eachCallback(callback -> callback.feedbackDeviceInfo(name, mac, type));
     }
 
     static void access$6900(HummingBirdControllerService service, String action, String mac) {
@@ -593,16 +586,25 @@ public class HummingBirdControllerService extends Service {
         service.sendBroadcast(new Intent(action).putExtra("isDisconnectManually", disconnectManually));
     }
 
-    /** Tells the registered callbacks the connection state. */
-    static void access$15200(HummingBirdControllerService service) {
-        for (int i = service.callbacks.beginBroadcast() - 1; i >= 0; i--) {
+    /** One call of each registered callback. */
+    private interface CallbackCall {
+        void on(IHBAIDLServiceCallback callback) throws RemoteException;
+    }
+
+    private void eachCallback(CallbackCall call) {
+        for (int i = callbacks.beginBroadcast() - 1; i >= 0; i--) {
             try {
-                service.callbacks.getBroadcastItem(i).feedbackConnectStatus(CONNECT_STATUS);
+                call.on(callbacks.getBroadcastItem(i));
             } catch (RemoteException e) {
                 Log.w(TAG, "callback gone", e);
             }
         }
-        service.callbacks.finishBroadcast();
+        callbacks.finishBroadcast();
+    }
+
+    /** Tells the registered callbacks the connection state. */
+    static void access$15200(HummingBirdControllerService service) {
+        service.eachCallback(callback -> callback.feedbackConnectStatus(CONNECT_STATUS));
     }
 
     /**
