@@ -11,7 +11,8 @@
  *   new NAME CLASS ARG...            creates an object (for an interface, a proxy that prints each call,
  *                                    as Unity's AndroidJavaProxy); NAME METHOD ARG... calls it
  *   launch CLASS [key=value...]      builds another activity, with those extras in its intent
- *   broadcast ACTION [key=value...]  a broadcast from the system (key:int=N for a number);
+ *   broadcast ACTION [key=value...]  a broadcast from the system (key:int=N for a number,
+ *                                    pdus:sms=NUMBER,TEXT for a received SMS);
  *   sticky ACTION [key=value...]     the same, kept for later receivers (battery state)
  *   install PACKAGE ACTIVITY [ACTION [SCHEME]]   installs another app's activity, for that action
  *   provider AUTHORITY               another app's content provider, a table of rows
@@ -26,6 +27,7 @@
  *   setprop KEY VALUE                sets a system property, as the headset's getprop reads it
  *   display NAME                     a second display comes (a Display parameter then gets it)
  *   sim NUMBER                       the phone number that the SIM card holds
+ *   ring NUMBER                      a call comes in from NUMBER
  *   file PATH TEXT                   writes a file under the external storage
  *   cat PATH                         prints a file of the app's external files folder
  *   grant PERMISSION...              the system grants permissions
@@ -68,6 +70,7 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
@@ -122,6 +125,8 @@ public class Start {
     private int unityShown;
     private int runtimeShown;
     private int broadcastsShown;
+    private int powerShown;
+    private int rebootsShown;
     private ShadowActivity.PermissionsRequest lastRequest;
     private Intent lastStarted;
 
@@ -193,6 +198,9 @@ public class Start {
                     String value = pair.substring(pair.indexOf('=') + 1);
                     if (key.endsWith(":int")) {
                         broadcast.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                    } else if (key.endsWith(":sms")) {
+                        String[] sms = value.split(",", 2);
+                        broadcast.putExtra(key.substring(0, key.length() - 4), new Object[]{smsPdu(sms[0], sms[1])});
                     } else {
                         broadcast.putExtra(key, value);
                     }
@@ -267,6 +275,10 @@ public class Start {
                 break;
             case "sim":
                 shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(rest.get(0));
+                break;
+            case "ring":
+                shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
+                        .setCallState(TelephonyManager.CALL_STATE_RINGING, rest.get(0));
                 break;
             case "cat":
                 System.out.print(new String(Files.readAllBytes(new File(app().getExternalFilesDir(null), rest.get(0)).toPath()),
@@ -354,6 +366,13 @@ public class Start {
             for (; runtimeShown < VrRuntime.calls.size(); runtimeShown++) {
                 System.out.println("  VR runtime: " + VrRuntime.calls.get(runtimeShown));
             }
+        }
+        for (; powerShown < SystemServer.power.size(); powerShown++) {
+            System.out.println("  power service: " + SystemServer.power.get(powerShown));
+        }
+        List<String> reboots = shadowOf(app().getSystemService(PowerManager.class)).getRebootReasons();
+        for (; rebootsShown < reboots.size(); rebootsShown++) {
+            System.out.println("  power service: reboot \"" + reboots.get(rebootsShown) + "\"");
         }
         List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
         for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
@@ -496,6 +515,21 @@ public class Start {
             throw new IllegalArgumentException("words left");
         }
         return args;
+    }
+
+    /** A GSM SMS-DELIVER PDU from an international NUMBER (digits), with TEXT in UCS-2, sent 2026-12-12 12:00:00 UTC. */
+    public static byte[] smsPdu(String number, String text) {
+        StringBuilder pdu = new StringBuilder(String.format("0004%02X91", number.length()));
+        String digits = number.length() % 2 == 0 ? number : number + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.append(digits.charAt(i + 1)).append(digits.charAt(i));
+        }
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.append("0008").append("62212121000000").append(String.format("%02X", body.length));
+        for (byte b : body) {
+            pdu.append(String.format("%02X", b));
+        }
+        return hex(pdu.toString());
     }
 
     private static byte[] hex(String text) {

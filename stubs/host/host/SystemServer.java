@@ -1,12 +1,14 @@
 /*
  * Stand-in for the part of the headset's system server that the app's system manager needs: it
  * creates PvrManagerService and adds it to ServiceManager under the name that PvrManager looks up,
- * and puts a binder in SurfaceFlinger's place that keeps each transaction it gets.
+ * and puts binders in SurfaceFlinger's and the power service's places that keep each transaction
+ * they get.
  */
 package host;
 
 import android.content.Context;
 import android.os.Binder;
+import android.os.IPowerManager;
 import android.os.Parcel;
 import android.os.ServiceManager;
 
@@ -20,6 +22,9 @@ public final class SystemServer {
 
     /** SurfaceFlinger's transactions: "code int string...", in order. */
     public static final List<String> surfaceFlinger = new ArrayList<>();
+
+    /** The power service's calls (shutdown, goToSleep), in order. */
+    public static final List<String> power = new ArrayList<>();
 
     private SystemServer() {
     }
@@ -41,6 +46,14 @@ public final class SystemServer {
             }
         };
         ServiceManager.addService("SurfaceFlinger", flinger);
+        power.clear();
+        ServiceManager.addService(Context.POWER_SERVICE, new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                power.add(IPowerManager.Stub.getDefaultTransactionName(code));
+                return true;
+            }
+        });
         return manager;
     }
 }

@@ -1,11 +1,13 @@
 package com.brilerel.aosoperation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -15,15 +17,23 @@ import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.brilerel.vrlib.GyroZeroDriftCalculator;
 import com.brilerel.vrlib.HomeKeyReceiver;
 import com.brilerel.vrlib.HomeKeyReceiverNative;
+import com.brilerel.vrlib.SmsPhoneMonitor;
 
+import host.Start;
+import host.SystemServer;
+import host.SystemServices;
 import host.Unity;
 import host.VrRuntime;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +45,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemControlsTest {
@@ -120,5 +132,77 @@ public class SystemControlsTest {
         Intent result = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(GyroZeroDriftCalculator.ACTION_ZERO_DRIFT_CALCULATOR, result.getAction());
         assertEquals(GyroZeroDriftCalculator.CALCULATOR_RESULT_SUCCESS, result.getIntExtra(GyroZeroDriftCalculator.KEY_CALCULATOR_RESULT, 0));
+    }
+
+    @Test
+    public void proximityStateFollowsTheReceiverOrTheSensor() {
+        VrRuntime.config.put(33, 1);
+        SysActivity.initPsensor(activity);
+        broadcast(new Intent("com.softwinner.vr.action.psensor_near"));
+        assertEquals(0, SysActivity.getPsensorState());
+        broadcast(new Intent("com.softwinner.vr.action.psensor_far"));
+        assertEquals(1, SysActivity.getPsensorState());
+        SysActivity.unregisterListener();
+        assertEquals(-1, SysActivity.getPsensorState());
+
+        VrRuntime.config.put(33, 0);
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
+        SysActivity.initPsensor(activity);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{5.7f}).build());
+        assertEquals(5, SysActivity.getPsensorState());
+        SysActivity.unregisterListener();
+    }
+
+    @Test
+    public void launchFlagAndPowerCalls() {
+        SystemServer.start(app);
+        SystemServices.setprop("pvr.sdk.syslaunched", "");
+        assertFalse(SysActivity.isLaunched(app));
+        assertTrue(SysActivity.isLaunched(app));
+        SysActivity.Pvr_Sleep();
+        SysActivity.Pvr_ShutDown();
+        assertEquals(List.of("goToSleep", "shutdown"), SystemServer.power);
+        SysActivity.Pvr_Reboot(activity);
+        assertEquals(1, shadowOf(app.getSystemService(PowerManager.class)).getTimesRebooted());
+    }
+
+    @Test
+    public void smsCallsAndAgentNotificationsReachTheCallbacksAndUnity() {
+        Robolectric.setupContentProvider(Start.Table.class, "com.android.contacts");
+        ContentValues alice = new ContentValues();
+        alice.put("display_name", "Alice");
+        alice.put("data1", "+86 138-0013-8000");
+        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, alice);
+        List<String> states = new ArrayList<>();
+        SmsPhoneMonitor monitor = new SmsPhoneMonitor(activity);
+        monitor.setMonitorListener(new SmsPhoneMonitor.onSmsPhoneStateCallback() {
+            @Override
+            public void onSmsReceived(JSONObject resultMsg) {
+                states.add(resultMsg.optString("messageSender") + ": " + resultMsg.optString("messageBody"));
+            }
+
+            @Override
+            public void onPhoneStateChanged(int state, String incomingNumber, List<String> localPhoneContacts) {
+                states.add(state + " " + incomingNumber + " " + localPhoneContacts);
+            }
+        });
+        HomeKeyReceiver.Pvr_StartReceiver(activity, "Home");
+        monitor.registeReciver();
+        monitor.registeSmsPhoneReceiver();
+        monitor.registePhoneStateListener();
+        broadcast(new Intent(SmsPhoneMonitor.SMS_RECEIVED_ACTION).putExtra("pdus",
+                new Object[]{Start.smsPdu("8613800138000", "See you")}));
+        shadowOf(activity.getSystemService(TelephonyManager.class))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "+8613900000000");
+        broadcast(new Intent(SmsPhoneMonitor.ACTION_NOTIFICATION_THIRD_MSG).putExtra(SmsPhoneMonitor.KEY_NOTIFICATION_DATA, "hi"));
+        assertEquals(List.of("Alice: See you", "1 +8613900000000 []"), states);
+        assertEquals(List.of("Home notificationCallback {\"type\":2,\"str\":\"hi\"}"), Unity.messages());
+        monitor.unRegistePhoneStateListener();
+        monitor.unregisteSmsPhoneReceiver();
+        monitor.unRegisteReceiver();
+        HomeKeyReceiver.Pvr_StopReceiver(activity);
     }
 }
