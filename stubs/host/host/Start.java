@@ -11,6 +11,8 @@
  *   new NAME CLASS ARG...            creates an object (for an interface, a proxy that prints each call,
  *                                    as Unity's AndroidJavaProxy); NAME METHOD ARG... calls it
  *   launch CLASS [key=value...]      builds another activity, with those extras in its intent
+ *   fragment NAME CLASS              adds a new fragment of CLASS to the current activity's content
+ *   views                            prints the current activity's views: class, size, text
  *   broadcast ACTION [key=value...]  a broadcast from the system (key:int=N for a number,
  *                                    pdus:sms=NUMBER,TEXT for a received SMS);
  *   sticky ACTION [key=value...]     the same, kept for later receivers (battery state)
@@ -68,6 +70,9 @@ import android.hardware.display.DisplayManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -126,6 +131,7 @@ public class Start {
     private int runtimeShown;
     private int broadcastsShown;
     private int powerShown;
+    private int flingerShown;
     private int rebootsShown;
     private ShadowActivity.PermissionsRequest lastRequest;
     private Intent lastStarted;
@@ -185,10 +191,19 @@ public class Start {
                     intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
                 }
                 Robolectric.buildActivity(Class.forName(rest.get(0)).asSubclass(Activity.class), intent)
-                        .create().start().resume();
+                        .create().start().resume().visible();
                 ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
                 task.baseActivity = task.topActivity = intent.getComponent();
                 shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+                break;
+            case "fragment":
+                android.app.Fragment fragment = (android.app.Fragment) Class.forName(rest.get(1)).getConstructor().newInstance();
+                UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+                objects.put(rest.get(0), fragment);
+                break;
+            case "views":
+                settle();
+                print(UnityPlayer.currentActivity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
                 break;
             case "broadcast":
             case "sticky":
@@ -339,6 +354,14 @@ public class Start {
         settle();
     }
 
+    private static void print(View view, String indent) {
+        System.out.println(indent + view.getClass().getName() + " " + view.getWidth() + "x" + view.getHeight()
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
     private void send(Intent broadcast, boolean sticky) {
         settle();
         if (sticky) {
@@ -366,6 +389,9 @@ public class Start {
             for (; runtimeShown < VrRuntime.calls.size(); runtimeShown++) {
                 System.out.println("  VR runtime: " + VrRuntime.calls.get(runtimeShown));
             }
+        }
+        for (; flingerShown < SystemServer.surfaceFlinger.size(); flingerShown++) {
+            System.out.println("  SurfaceFlinger: " + SystemServer.surfaceFlinger.get(flingerShown));
         }
         for (; powerShown < SystemServer.power.size(); powerShown++) {
             System.out.println("  power service: " + SystemServer.power.get(powerShown));

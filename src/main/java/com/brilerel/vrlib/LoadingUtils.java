@@ -363,6 +363,10 @@ public class LoadingUtils {
         return mainLayout;
     }
 
+    public RelativeLayout getImagelayout() {
+        return imageLayout;
+    }
+
     public FrameAnimation getAnimation() {
         return animation;
     }

@@ -409,6 +409,19 @@ public class VRDataUtils {
     }
 
     /**
+     * The loading images to use: 1 the system's, 2 the app's assets, anything else none.
+     */
+    public static int getLoadingImage(Context context) {
+        int mode = -1;
+        try {
+            mode = context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA).metaData.getInt(META_DATA_NAME, -1);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return mode;
+    }
+
+    /**
      * If the app has no meta-data bundle at all, metaData is null and this throws rather than
      * returning -1. The same holds for the other meta-data getters.
      */
