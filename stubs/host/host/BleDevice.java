@@ -13,13 +13,20 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.io.PipedOutputStream;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -132,6 +139,22 @@ public final class BleDevice {
     public static void disconnect(String mac) {
         ((ShadowBluetoothDevice) Shadow.extract(device(mac))).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
                 BluetoothProfile.STATE_DISCONNECTED);
+    }
+
+    /** The device is paired with this one (a Bluetooth classic device, such as an SPP headset). */
+    public static void bond(String mac) {
+        ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
+        Set<BluetoothDevice> bonded = new HashSet<>(BluetoothAdapter.getDefaultAdapter().getBondedDevices());
+        bonded.add(device(mac));
+        adapter.setBondedDevices(bonded);
+    }
+
+    /** A paired device sends bytes over the serial-port (RFCOMM) socket that the app connected. */
+    public static void sppSend(String mac, byte[] bytes) throws IOException {
+        BluetoothSocket socket = device(mac).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        PipedOutputStream feeder = ((ShadowBluetoothSocket) Shadow.extract(socket)).getInputStreamFeeder();
+        feeder.write(bytes);
+        feeder.flush();
     }
 
     /** The device notifies the value of one of its characteristics. */

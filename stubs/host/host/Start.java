@@ -26,6 +26,9 @@
  *                                    (16-bit UUIDs such as fff0 or full ones)
  *   ble-notify MAC CHAR HEX          it notifies a value of one of its characteristics
  *   ble-disconnect MAC               it drops the connection
+ *   bt-bond MAC                      a Bluetooth device is paired with this one
+ *   spp-send MAC HEX                 the paired device sends bytes over the app's serial-port socket
+ *   pref PACKAGE FILE KEY N          another app keeps the int N under KEY in its shared preferences FILE
  *   setprop KEY VALUE                sets a system property, as the headset's getprop reads it
  *   display NAME                     a second display comes (a Display parameter then gets it)
  *   sim NUMBER                       the phone number that the SIM card holds
@@ -279,6 +282,17 @@ public class Start {
             case "ble-disconnect":
                 BleDevice.disconnect(rest.get(0));
                 break;
+            case "bt-bond":
+                BleDevice.bond(rest.get(0));
+                break;
+            case "spp-send":
+                BleDevice.sppSend(rest.get(0), hex(rest.get(1)));
+                break;
+            case "pref":
+                SystemServices.installPackage(rest.get(0));
+                app().createPackageContext(rest.get(0), 0).getSharedPreferences(rest.get(1), Context.MODE_PRIVATE)
+                        .edit().putInt(rest.get(2), Integer.parseInt(rest.get(3))).commit();
+                break;
             case "setprop":
                 SystemServices.setprop(rest.get(0), rest.get(1));
                 break;
@@ -402,7 +416,8 @@ public class Start {
         }
         List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
         for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
-            System.out.println("  app sent broadcast: " + broadcasts.get(broadcastsShown));
+            Intent sent = broadcasts.get(broadcastsShown);
+            System.out.println("  app sent broadcast: " + sent + (sent.getExtras() == null ? "" : " " + sent.getExtras()));
         }
         Intent started;
         while ((started = shadowOf(app()).getNextStartedActivity()) != null) {

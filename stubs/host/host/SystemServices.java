@@ -109,6 +109,7 @@ public final class SystemServices {
             info.packageName = packageName;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = packageName;
+            info.applicationInfo.dataDir = new File(app().getDataDir().getParentFile(), packageName).getPath();
             shadowOf(app().getPackageManager()).installPackage(info);
         }
     }
@@ -146,7 +147,7 @@ public final class SystemServices {
                 new LazyBinder(component.getClassName(), intent));
     }
 
-    /** Creates and starts each service that the app asked to start; returns those that are not here. */
+    /** Creates and starts each service that the app asked to start, and destroys those it stopped; returns those not here. */
     public List<Intent> startRequested(List<Intent> missing) {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
@@ -159,6 +160,14 @@ public final class SystemServices {
                 missing.add(intent);
             } else {
                 running.get(component.getClassName()).withIntent(intent).startCommand(0, 1);
+            }
+        }
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = intent.getComponent() == null ? null
+                    : running.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                binders.remove(intent.getComponent().getClassName());
+                stopped.destroy();
             }
         }
         return missing;

@@ -27,7 +27,10 @@ public class VrLinkActivity {
     // The scan runs only when the config value equals this model string, ignoring case; for any
     // other value the call does nothing.
     if ("pico_1s".equalsIgnoreCase(SPUtils.readFromConfigFile())) {
-      // Both must already be set, otherwise the scan is skipped without any error.
+      // The scanner hands what it finds to the BLE service, so it needs that service running.
+      if (BluetoothLeService.mContext != null && deviceScanner == null) {
+        deviceScanner = new DeviceScan(BluetoothLeService.mContext);
+      }
       if (BluetoothLeService.mContext != null && deviceScanner != null) {
         deviceScanner.scanLeDevice(true);
       }
