@@ -12,13 +12,15 @@
  *                                    as Unity's AndroidJavaProxy); NAME METHOD ARG... calls it
  *   launch CLASS [key=value...]      builds another activity, with those extras in its intent
  *   fragment NAME CLASS              adds a new fragment of CLASS to the current activity's content
- *   views                            prints the current activity's views: class, size, text
+ *   views                            prints the views of the activity shown last: class, size, text
  *   broadcast ACTION [key=value...]  a broadcast from the system (key:int=N for a number,
  *                                    pdus:sms=NUMBER,TEXT for a received SMS);
  *   sticky ACTION [key=value...]     the same, kept for later receivers (battery state)
  *   install PACKAGE ACTIVITY [ACTION [SCHEME]]   installs another app's activity, for that action
  *   provider AUTHORITY               another app's content provider, a table of rows
  *   insert URI key=value...          adds a row to such a provider, which tells its observers
+ *   query URI [COLUMN VALUE]         prints a provider's rows (those whose COLUMN holds VALUE)
+ *   update URI COLUMN VALUE key=value...   changes those rows;  delete URI COLUMN VALUE   removes them
  *   usb attached|detached MANUFACTURER PRODUCT PRODUCT_ID VENDOR_ID   a USB device comes or goes
  *   install-service PACKAGE CLASS [ACTION]   installs another app's service, whose class is here
  *   ble-advertise MAC NAME RSSI      a Bluetooth LE device advertises to the app's scans
@@ -39,6 +41,12 @@
  *   answer CODE granted|denied PERMISSION...   the user's answer to the permission request CODE
  *   result ok|canceled               the answer of the activity that the app started last
  *   serve PORT DIR                   an HTTP server on 127.0.0.1:PORT for the files in DIR
+ *   pay-server PORT KEY              the payment server on 127.0.0.1:PORT (PayServer), signing with KEY
+ *   setting NAME VALUE               a global setting of the device
+ *   meta-data NAME VALUE             the app's build carries this meta-data value
+ *   set NAME CLASS|OBJECT METHOD ARG...   a call whose return value is kept as @NAME
+ *   open                             builds the activity that the app started last, with its intent
+ *   click TEXT                       clicks the view that shows TEXT in the activity shown last
  *   wait MS                          lets the app's threads and main looper (and its clock) run for MS ms
  *
  * Arguments are words, or "quoted" text; a Context or Activity parameter gets the current activity
@@ -138,6 +146,7 @@ public class Start {
     private int rebootsShown;
     private ShadowActivity.PermissionsRequest lastRequest;
     private Intent lastStarted;
+    private Activity front;
 
     public static void main(String[] args) {
         System.setProperty("start.script", args[0]);
@@ -170,6 +179,7 @@ public class Start {
             for (HttpServer server : servers) {
                 server.stop(0);
             }
+            PayServer.stop();
         }
     }
 
@@ -193,8 +203,8 @@ public class Start {
                 for (String pair : rest.subList(1, rest.size())) {
                     intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
                 }
-                Robolectric.buildActivity(Class.forName(rest.get(0)).asSubclass(Activity.class), intent)
-                        .create().start().resume().visible();
+                front = Robolectric.buildActivity(Class.forName(rest.get(0)).asSubclass(Activity.class), intent)
+                        .create().start().resume().visible().get();
                 ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
                 task.baseActivity = task.topActivity = intent.getComponent();
                 shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
@@ -206,7 +216,7 @@ public class Start {
                 break;
             case "views":
                 settle();
-                print(UnityPlayer.currentActivity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+                print(front.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
                 break;
             case "broadcast":
             case "sticky":
@@ -254,6 +264,30 @@ public class Start {
                     row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
                 }
                 app().getContentResolver().insert(Uri.parse(rest.get(0)), row);
+                break;
+            case "query":
+                try (Cursor rows = app().getContentResolver().query(Uri.parse(rest.get(0)), null,
+                        rest.size() > 1 ? rest.get(1) + "=?" : null, rest.size() > 1 ? new String[]{rest.get(2)} : null, null)) {
+                    while (rows.moveToNext()) {
+                        StringBuilder shown = new StringBuilder("  row:");
+                        for (int i = 0; i < rows.getColumnCount(); i++) {
+                            shown.append(' ').append(rows.getColumnName(i)).append('=').append(rows.getString(i));
+                        }
+                        System.out.println(shown);
+                    }
+                }
+                break;
+            case "update":
+                ContentValues changed = new ContentValues();
+                for (String pair : rest.subList(3, rest.size())) {
+                    changed.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                System.out.println("  = " + app().getContentResolver().update(Uri.parse(rest.get(0)), changed,
+                        rest.get(1) + "=?", new String[]{rest.get(2)}));
+                break;
+            case "delete":
+                System.out.println("  = " + app().getContentResolver().delete(Uri.parse(rest.get(0)),
+                        rest.get(1) + "=?", new String[]{rest.get(2)}));
                 break;
             case "usb":
                 UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", Integer.parseInt(rest.get(4)),
@@ -335,6 +369,26 @@ public class Start {
                 shadowOf(UnityPlayer.currentActivity).receiveResult(lastStarted,
                         rest.get(0).equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
                 break;
+            case "pay-server":
+                PayServer.start(Integer.parseInt(rest.get(0)), rest.get(1));
+                System.out.println("  payment server on http://127.0.0.1:" + rest.get(0) + "/");
+                break;
+            case "setting":
+                android.provider.Settings.Global.putString(app().getContentResolver(), rest.get(0), rest.get(1));
+                break;
+            case "meta-data":
+                shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
+                        .applicationInfo.metaData.putString(rest.get(0), rest.get(1));
+                break;
+            case "open":
+                front = Robolectric.buildActivity(Class.forName(lastStarted.getComponent().getClassName())
+                        .asSubclass(Activity.class), lastStarted).setup().get();
+                break;
+            case "click":
+                ArrayList<View> found = new ArrayList<>();
+                front.getWindow().getDecorView().findViewsWithText(found, rest.get(0), View.FIND_VIEWS_WITH_TEXT);
+                found.get(0).performClick();
+                break;
             case "serve":
                 serve(Integer.parseInt(rest.get(0)), new File(rest.get(1)));
                 break;
@@ -352,18 +406,11 @@ public class Start {
             case "new":
                 objects.put(rest.get(0), create(rest.get(0), Class.forName(rest.get(1)), rest.subList(2, rest.size())));
                 break;
+            case "set":
+                objects.put(rest.get(0), call(rest.get(1), rest.subList(2, rest.size())));
+                break;
             default:
-                Object target = head.equals("activity") ? UnityPlayer.currentActivity : objects.get(head);
-                Class<?> type = target != null ? target.getClass() : Class.forName(head);
-                Method method = (Method) find(type.getMethods(), rest.get(0), rest.subList(1, rest.size()), target == null);
-                try {
-                    Object value = method.invoke(target, args(method, rest.subList(1, rest.size())));
-                    if (method.getReturnType() != void.class) {
-                        System.out.println("  = " + show(value));
-                    }
-                } catch (InvocationTargetException e) {
-                    System.out.println("  threw " + e.getCause());
-                }
+                call(head, rest);
         }
         settle();
     }
@@ -373,6 +420,23 @@ public class Start {
                 + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** A call on an object of the script's, the current activity, or a class; prints and returns its value. */
+    private Object call(String head, List<String> rest) throws Exception {
+        Object target = head.equals("activity") ? UnityPlayer.currentActivity : objects.get(head);
+        Class<?> type = target != null ? target.getClass() : Class.forName(head);
+        Method method = (Method) find(type.getMethods(), rest.get(0), rest.subList(1, rest.size()), target == null);
+        try {
+            Object value = method.invoke(target, args(method, rest.subList(1, rest.size())));
+            if (method.getReturnType() != void.class) {
+                System.out.println("  = " + show(value));
+            }
+            return value;
+        } catch (InvocationTargetException e) {
+            System.out.println("  threw " + e.getCause());
+            return null;
         }
     }
 

@@ -410,7 +410,7 @@ public class PicoPay {
         LogUtils.i(TAG, order.toString());
         // With the confirmation UI on, the order is sent only after PayValidationSingleActivity
         // reports confirm; cancel reports 12005. The intent is started from the application
-        // context.
+        // context, so it starts a new task.
         if (showValidationUI) {
             innerCallBack = new ValidationCallback() {
                 @Override
@@ -429,6 +429,7 @@ public class PicoPay {
             Intent intent = new Intent();
             intent.setClass(mContext.getApplicationContext(), PayValidationSingleActivity.class);
             intent.putExtra("sum", "" + order.getTotalFree());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
             PicoPayUtils.getInstance(mContext).requestUnifiedOrder(token, order);
