@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class AuthnHelperUtilsTest {
 
     private Application app;
     private HttpServer server;
-    private final List<String> posted = new ArrayList<>();
+    private final List<String> posted = Collections.synchronizedList(new ArrayList<>());
     private final AuthnHelperUtils sso = new AuthnHelperUtils();
 
     @Before
