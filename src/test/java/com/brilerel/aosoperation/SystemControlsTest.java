@@ -29,7 +29,6 @@ import com.brilerel.vrlib.SmsPhoneMonitor;
 
 import host.Start;
 import host.SystemServer;
-import host.SystemServices;
 import host.Unity;
 import host.VrRuntime;
 
@@ -159,7 +158,6 @@ public class SystemControlsTest {
     @Test
     public void launchFlagAndPowerCalls() {
         SystemServer.start(app);
-        SystemServices.setprop("pvr.sdk.syslaunched", "");
         assertFalse(SysActivity.isLaunched(app));
         assertTrue(SysActivity.isLaunched(app));
         SysActivity.Pvr_Sleep();

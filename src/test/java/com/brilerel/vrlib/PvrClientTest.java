@@ -27,6 +27,7 @@ import host.SystemServices;
 import host.Unity;
 import host.VrRuntime;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class PvrClientTest {
         controller = Robolectric.buildActivity(PVRActivity.class).setup();
         client = new PvrClient(controller.get());
         system.run(0);
+    }
+
+    @After
+    public void tearDown() {
+        client.onDestroy();
     }
 
     /** A second display named as the headset's HDMI output. */
