@@ -259,11 +259,7 @@ public class Start {
                 Robolectric.setupContentProvider(Table.class, rest.get(0));
                 break;
             case "insert":
-                ContentValues row = new ContentValues();
-                for (String pair : rest.subList(1, rest.size())) {
-                    row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-                }
-                app().getContentResolver().insert(Uri.parse(rest.get(0)), row);
+                app().getContentResolver().insert(Uri.parse(rest.get(0)), values(rest.subList(1, rest.size())));
                 break;
             case "query":
                 try (Cursor rows = app().getContentResolver().query(Uri.parse(rest.get(0)), null,
@@ -278,11 +274,7 @@ public class Start {
                 }
                 break;
             case "update":
-                ContentValues changed = new ContentValues();
-                for (String pair : rest.subList(3, rest.size())) {
-                    changed.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-                }
-                System.out.println("  = " + app().getContentResolver().update(Uri.parse(rest.get(0)), changed,
+                System.out.println("  = " + app().getContentResolver().update(Uri.parse(rest.get(0)), values(rest.subList(3, rest.size())),
                         rest.get(1) + "=?", new String[]{rest.get(2)}));
                 break;
             case "delete":
@@ -637,7 +629,17 @@ public class Start {
         return hex(pdu.toString());
     }
 
-    private static byte[] hex(String text) {
+    /** A provider row from key=value words. */
+    private static ContentValues values(List<String> pairs) {
+        ContentValues row = new ContentValues();
+        for (String pair : pairs) {
+            row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        return row;
+    }
+
+    /** Bytes from hexadecimal text ("0a1b"). */
+    public static byte[] hex(String text) {
         byte[] bytes = new byte[text.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);

@@ -1,5 +1,6 @@
 package com.brilerel.link;
 
+import static host.Start.hex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,13 +140,5 @@ public class LinkTest {
         assertEquals(LarkDefine.ACTION_AUDIOJACK_LOSE, LarkActionAnalyse.getAction(hex("5022220000000000")).action);
         assertArrayEquals(new byte[6], LarkActionAnalyse.getAction(hex("5256320000000000")).mac);
         assertEquals("V2", LarkActionAnalyse.getAction(hex("5256320000000000")).version);
-    }
-
-    private static byte[] hex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 }
