@@ -515,7 +515,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
         if(mRemoteServiceExist == true) {
             if (mIPvrServiceInterface != null) {
                 try {
-                    mIPvrServiceInterface.setThreadAffinity(pid, tid, isAffinity);
+                    return mIPvrServiceInterface.setThreadAffinity(pid, tid, isAffinity);
                 } catch (RemoteException e) {
                     Log.e(TAG, "RemoteException when setThreadAffinity!", e);
                 }

@@ -95,6 +95,7 @@ public class PvrClientTest {
         assertEquals(1, client.hmdIsExist());
         assertEquals(0, client.setUsbAudioStatus(1));
         assertEquals(0, client.setThreadPriority(10, 5, 0));
+        assertEquals(0, client.setThreadAffinity(10, 2, true));
         assertTrue(QuasavexSDK.isHmdExist());
         assertEquals(200, QuasavexSDK.getHmdScreenBrightness());
     }
