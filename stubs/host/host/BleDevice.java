@@ -26,6 +26,7 @@ import java.io.PipedOutputStream;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ScheduledExecutorService;
@@ -64,8 +65,7 @@ public final class BleDevice {
      * characteristic can notify and be written).
      */
     public static void connect(String mac, String... services) {
-        BluetoothDevice device = device(mac);
-        for (BluetoothGatt gatt : ((ShadowBluetoothDevice) Shadow.extract(device)).getBluetoothGatts()) {
+        for (BluetoothGatt gatt : open(mac)) {
             ShadowBluetoothGatt shadow = Shadow.extract(gatt);
             if (!(shadow.getGattCallback() instanceof Radio)) {
                 shadow.setGattCallback(new Radio(shadow.getGattCallback()));
@@ -82,9 +82,19 @@ public final class BleDevice {
                 }
                 shadow.addDiscoverableService(service);
             }
+            shadow.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         }
-        ((ShadowBluetoothDevice) Shadow.extract(device)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
-                BluetoothProfile.STATE_CONNECTED);
+    }
+
+    /** The app's GATT clients of the device that it has not closed: only those hear from it. */
+    private static List<BluetoothGatt> open(String mac) {
+        List<BluetoothGatt> open = new ArrayList<>();
+        for (BluetoothGatt gatt : ((ShadowBluetoothDevice) Shadow.extract(device(mac))).getBluetoothGatts()) {
+            if (!((ShadowBluetoothGatt) Shadow.extract(gatt)).isClosed()) {
+                open.add(gatt);
+            }
+        }
+        return open;
     }
 
     /**
@@ -137,8 +147,10 @@ public final class BleDevice {
     }
 
     public static void disconnect(String mac) {
-        ((ShadowBluetoothDevice) Shadow.extract(device(mac))).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
-                BluetoothProfile.STATE_DISCONNECTED);
+        for (BluetoothGatt gatt : open(mac)) {
+            ((ShadowBluetoothGatt) Shadow.extract(gatt)).getGattCallback().onConnectionStateChange(gatt,
+                    BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        }
     }
 
     /** The device is paired with this one (a Bluetooth classic device, such as an SPP headset). */
@@ -159,7 +171,7 @@ public final class BleDevice {
 
     /** The device notifies the value of one of its characteristics. */
     public static void notify(String mac, String characteristicUuid, byte[] value) {
-        for (BluetoothGatt gatt : ((ShadowBluetoothDevice) Shadow.extract(device(mac))).getBluetoothGatts()) {
+        for (BluetoothGatt gatt : open(mac)) {
             for (BluetoothGattService service : gatt.getServices()) {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid(characteristicUuid));
                 if (characteristic != null) {

@@ -29,7 +29,7 @@ public class VrLinkActivity {
     if ("pico_1s".equalsIgnoreCase(SPUtils.readFromConfigFile())) {
       // The scanner hands what it finds to the BLE service, so it needs that service running.
       if (BluetoothLeService.mContext != null && deviceScanner == null) {
-        deviceScanner = new DeviceScan(BluetoothLeService.mContext);
+        deviceScanner = new DeviceScan();
       }
       if (BluetoothLeService.mContext != null && deviceScanner != null) {
         deviceScanner.scanLeDevice(true);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -95,6 +96,27 @@ public class LinkTest {
         VrLinkActivity.Pvr_StopLarkConnectService(app);
         services.run(0);
         assertNull(BluetoothLeService.mContext);
+    }
+
+    @Test
+    public void aHeadsetFoundAfterARestartBelongsToTheRunningServiceWhoseStopClosesIt() throws Exception {
+        model("pico_1s");
+        VrLinkActivity.Pvr_StartLarkConnectService(app, "Lark");
+        services.run(0);
+        VrLinkActivity.Pvr_StartBleDeviceSearch(app);
+        VrLinkActivity.Pvr_StopLarkConnectService(app);
+        services.run(0);
+        VrLinkActivity.Pvr_StartLarkConnectService(app, "Lark");
+        services.run(0);
+        VrLinkActivity.Pvr_StartBleDeviceSearch(app);
+        BleDevice.advertise(HEADSET, "Lark", -40);
+        VrLinkActivity.Pvr_StopLarkConnectService(app);
+        services.run(0);
+        List<BluetoothGatt> gatts = shadowOf(BleDevice.device(HEADSET)).getBluetoothGatts();
+        assertFalse(gatts.isEmpty());
+        for (BluetoothGatt gatt : gatts) {
+            assertTrue(shadowOf(gatt).isClosed());
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.brilerel.link.ble;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -11,14 +10,13 @@ import java.util.UUID;
 
 /**
  * The LE scan for the headset: devices that advertise the Nordic UART service (BleConst). The
- * first one found is handed to BluetoothLeService (the context given) to connect; the scan stops
- * then, or after SCAN_PERIOD_MS.
+ * first one found is handed to the BluetoothLeService that runs when it is found, to connect; the
+ * scan stops then, or after SCAN_PERIOD_MS.
  */
 public class DeviceScan {
     public static final String TAG = "DeviceScan";
     private static final long SCAN_PERIOD_MS = 10000;
 
-    private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mScanning = false;
 
@@ -28,7 +26,10 @@ public class DeviceScan {
             Log.i(TAG, "found " + device.getAddress() + " " + device.getName() + " " + rssi);
             if (mScanning) {
                 scanLeDevice(false);
-                ((BluetoothLeService) mContext).connect(device.getAddress());
+                BluetoothLeService service = (BluetoothLeService) BluetoothLeService.mContext;
+                if (service != null) {
+                    service.connect(device.getAddress());
+                }
             }
         }
     };
@@ -39,10 +40,6 @@ public class DeviceScan {
             scanLeDevice(false);
         }
     };
-
-    public DeviceScan(Context context) {
-        mContext = context;
-    }
 
     public void scanLeDevice(boolean enable) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
