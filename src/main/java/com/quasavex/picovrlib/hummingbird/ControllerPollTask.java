@@ -29,7 +29,8 @@ final class ControllerPollTask implements Runnable {
 				this.service.pollLock.unlock();
 			}
 
-			// The second step runs only when lastMillis is a multiple of 100.
+			// The second step runs only when lastMillis, the update's time so far, is a multiple of 100.
+			this.service.timingState.lastMillis = System.currentTimeMillis() - this.service.timingState.startMillis;
 			if (this.service.timingState.lastMillis % 100L < 1L) {
 				HummingBirdControllerService.access$8400(this.service);
 			}

@@ -488,9 +488,8 @@ public class HummingBirdControllerService extends Service {
         }
     }
 
-    /** Every 100 ms of the update: its time, and the progress broadcast when the percentage moves. */
+    /** At the update's whole 100 ms: the progress broadcast when the percentage moves. */
     static void access$8400(HummingBirdControllerService service) {
-        service.timingState.lastMillis = System.currentTimeMillis() - service.timingState.startMillis;
         ProgInfo progress = service.otaProgress;
         int percent = progress.nBlocks == 0 ? 0 : (int) (progress.iBlocks * 100 / progress.nBlocks);
         if (percent != service.lastOtaProgress) {

@@ -246,13 +246,17 @@ public class HummingBirdControllerServiceTest {
         assertNull(service.deviceAddress);
     }
 
-    @Test
-    public void hummingBirdReportsItsVersionImageAndInput() throws Exception {
+    private void connectHummingBird() throws Exception {
         binder.connectHummingBird(MAC);
         shadowOf(Looper.getMainLooper()).idle();
         ((ShadowBluetoothDevice) Shadow.extract(BleDevice.device(MAC))).setName("Hummingbird");
         BleDevice.connect(MAC, "ffe0:fff1,fff2", OAD);
         new SystemServices().run(100);
+    }
+
+    @Test
+    public void hummingBirdReportsItsVersionImageAndInput() throws Exception {
+        connectHummingBird();
         assertEquals(1, binder.getDeviceType());
         BleDevice.notify(MAC, "fff1", reply(8, 20, new byte[]{(byte) 0x0b, 0x01}));
         shadowOf(Looper.getMainLooper()).idle();
@@ -325,13 +329,41 @@ public class HummingBirdControllerServiceTest {
             Thread.sleep(20);
         }
         assertFalse(BleOTA.mProgramming);
+        assertEquals(List.of(0, 25, 50, 75, 100), progress());
+    }
+
+    private static List<Integer> progress() {
         List<Integer> progress = new ArrayList<>();
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (intent.getAction().equals("com.quasavex.wing.ble.broadcast.otaupgrade.progress")) {
                 progress.add(intent.getIntExtra("progress", -1));
             }
         }
-        assertEquals(List.of(0, 25, 50, 75, 100), progress);
+        return progress;
+    }
+
+    /** The HummingBird asks for each block; the update's clock moves 50 ms before and after each. */
+    @Test
+    public void hummingBirdUpdateReportsProgressAsTheBlocksGo() throws Exception {
+        connectHummingBird();
+        binder.setBinPath(image("SSSS", "1.02", "2.05").getPath(), false);
+        assertTrue(binder.startUpgrade());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (int i = 0; i < 100 && progress().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        for (int block = 0; block < 4; block++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            BleDevice.notify(MAC, "f000ffc2-0451-4000-b000-000000000000", new byte[]{(byte) block, 0});
+            for (int i = 0; i < 100 && service.otaProgress.iBlocks <= block; i++) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < 100 && progress().size() < block + 2; i++) {
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(List.of(0, 25, 50, 75, 100), progress());
     }
 
     @Test
