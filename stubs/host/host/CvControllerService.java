@@ -3,7 +3,7 @@
  * com.quasavex.picovrlib.cvcontroller) that drives the controllers, a device. It keeps what its
  * clients set (center, head data, vibration, main controller, handedness, channels, pairing),
  * answers the getters from that state and from what the start says of the controllers (connection,
- * keys, pose), and calls the registered callbacks as the service would.
+ * keys, pose, motion), and calls the registered callbacks as the service would.
  */
 package host;
 
@@ -29,7 +29,8 @@ public class CvControllerService extends Service {
     final int[] connection = new int[CONTROLLERS];
     final int[][] keys = {new int[9], new int[9]};
     final float[][] pose = {{0, 0, 0, 1, 0, 0, 0}, {0, 0, 0, 1, 0, 0, 0}};
-    final float[][] velocity = {new float[3], new float[3]};
+    /** Each controller's angular velocity, acceleration and linear velocity, x,y,z each. */
+    final float[][][] motion = {new float[3][3], new float[3][3]};
     final float[][] center = new float[CONTROLLERS][];
     final int[] channel = new int[CONTROLLERS];
     float[] headData = new float[7];
@@ -73,9 +74,20 @@ public class CvControllerService extends Service {
 
     /** The start's part: a controller's pose, x,y,z,w and position x,y,z. */
     public static void pose(int index, String values) {
+        read(running.pose[index], values);
+    }
+
+    /** The start's part: a controller's angular velocity, acceleration and linear velocity, each x,y,z. */
+    public static void motion(int index, String angularVelocity, String acceleration, String linearVelocity) {
+        read(running.motion[index][0], angularVelocity);
+        read(running.motion[index][1], acceleration);
+        read(running.motion[index][2], linearVelocity);
+    }
+
+    private static void read(float[] into, String values) {
         String[] parts = values.split(",");
-        for (int i = 0; i < parts.length && i < 7; i++) {
-            running.pose[index][i] = Float.parseFloat(parts[i].trim());
+        for (int i = 0; i < parts.length && i < into.length; i++) {
+            into[i] = Float.parseFloat(parts[i].trim());
         }
     }
 
@@ -151,12 +163,12 @@ public class CvControllerService extends Service {
 
         @Override
         public float[] getControllerAcceleration(int index) {
-            return velocity[index].clone();
+            return motion[index][1].clone();
         }
 
         @Override
         public float[] getControllerAngularVelocity(int index) {
-            return velocity[index].clone();
+            return motion[index][0].clone();
         }
 
         @Override
@@ -191,7 +203,7 @@ public class CvControllerService extends Service {
 
         @Override
         public float[] getControllerLinearVelocity(int index) {
-            return velocity[index].clone();
+            return motion[index][2].clone();
         }
 
         @Override

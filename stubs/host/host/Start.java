@@ -34,6 +34,7 @@
  *   setprop KEY VALUE                sets a system property, as the headset's getprop reads it
  *   display NAME                     a second display comes (a Display parameter then gets it)
  *   sim NUMBER                       the phone number that the SIM card holds
+ *   serial SERIAL                    the device's serial number (Build.SERIAL)
  *   ring NUMBER                      a call comes in from NUMBER
  *   file PATH TEXT                   writes a file under the external storage
  *   cat PATH                         prints a file of the app's external files folder
@@ -43,12 +44,13 @@
  *   serve PORT DIR                   an HTTP server on 127.0.0.1:PORT for the files in DIR
  *   pay-server PORT KEY              the payment server on 127.0.0.1:PORT (PayServer), signing with KEY
  *   setting NAME VALUE               a global setting of the device
- *   meta-data NAME VALUE             the app's build carries this meta-data value
+ *   meta-data NAME=VALUE...          the app's build carries these meta-data values (NAME:int=N for a number)
  *   set NAME CLASS|OBJECT METHOD ARG...   a call whose return value is kept as @NAME
  *   open                             builds the activity that the app started last, with its intent
  *   click TEXT                       clicks the view that shows TEXT in the activity shown last
  *   wait MS                          lets the app's threads and main looper (and its clock) run for MS ms
  *
+ * Started activities and services, and sent broadcasts, print with their extras.
  * Arguments are words, or "quoted" text; a Context or Activity parameter gets the current activity
  * and takes no word; @NAME is an object that the script created. Services that the app starts are
  * created and started, and those that it binds are bound (SystemServices); the system manager
@@ -78,6 +80,8 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.hardware.display.DisplayManager;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.Display;
@@ -102,6 +106,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -199,10 +204,7 @@ public class Start {
         List<String> rest = words.subList(1, words.size());
         switch (head) {
             case "launch":
-                Intent intent = new Intent(app(), Class.forName(rest.get(0)));
-                for (String pair : rest.subList(1, rest.size())) {
-                    intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-                }
+                Intent intent = new Intent(app(), Class.forName(rest.get(0))).replaceExtras(extras(rest.subList(1, rest.size())));
                 front = Robolectric.buildActivity(Class.forName(rest.get(0)).asSubclass(Activity.class), intent)
                         .create().start().resume().visible().get();
                 ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -220,20 +222,7 @@ public class Start {
                 break;
             case "broadcast":
             case "sticky":
-                Intent broadcast = new Intent(rest.get(0));
-                for (String pair : rest.subList(1, rest.size())) {
-                    String key = pair.substring(0, pair.indexOf('='));
-                    String value = pair.substring(pair.indexOf('=') + 1);
-                    if (key.endsWith(":int")) {
-                        broadcast.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
-                    } else if (key.endsWith(":sms")) {
-                        String[] sms = value.split(",", 2);
-                        broadcast.putExtra(key.substring(0, key.length() - 4), new Object[]{smsPdu(sms[0], sms[1])});
-                    } else {
-                        broadcast.putExtra(key, value);
-                    }
-                }
-                send(broadcast, head.equals("sticky"));
+                send(new Intent(rest.get(0)).replaceExtras(extras(rest.subList(1, rest.size()))), head.equals("sticky"));
                 break;
             case "install":
                 ComponentName activity = new ComponentName(rest.get(0), rest.get(1));
@@ -331,6 +320,9 @@ public class Start {
             case "sim":
                 shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(rest.get(0));
                 break;
+            case "serial":
+                ReflectionHelpers.setStaticField(Build.class, "SERIAL", rest.get(0));
+                break;
             case "ring":
                 shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
                         .setCallState(TelephonyManager.CALL_STATE_RINGING, rest.get(0));
@@ -370,7 +362,7 @@ public class Start {
                 break;
             case "meta-data":
                 shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
-                        .applicationInfo.metaData.putString(rest.get(0), rest.get(1));
+                        .applicationInfo.metaData.putAll(extras(rest));
                 break;
             case "open":
                 front = Robolectric.buildActivity(Class.forName(lastStarted.getComponent().getClassName())
@@ -446,7 +438,7 @@ public class Start {
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent missing : services.startRequested(new ArrayList<>())) {
-            System.out.println("  app started a service that is not on this machine: " + missing);
+            System.out.println("  app started a service that is not on this machine: " + shown(missing));
             shadowOf(Looper.getMainLooper()).idle();
         }
         services.answerBinds();
@@ -472,12 +464,11 @@ public class Start {
         }
         List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
         for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
-            Intent sent = broadcasts.get(broadcastsShown);
-            System.out.println("  app sent broadcast: " + sent + (sent.getExtras() == null ? "" : " " + sent.getExtras()));
+            System.out.println("  app sent broadcast: " + shown(broadcasts.get(broadcastsShown)));
         }
         Intent started;
         while ((started = shadowOf(app()).getNextStartedActivity()) != null) {
-            System.out.println("  app started activity: " + started);
+            System.out.println("  app started activity: " + shown(started));
             lastStarted = started;
         }
         if (UnityPlayer.currentActivity != null && UnityPlayer.currentActivity.isFinishing() && finished.add(UnityPlayer.currentActivity)) {
@@ -627,6 +618,28 @@ public class Start {
             pdu.append(String.format("%02X", b));
         }
         return hex(pdu.toString());
+    }
+
+    /** Extras from key=value words (null for none): key:int=N for a number, pdus:sms=NUMBER,TEXT for a received SMS. */
+    private static Bundle extras(List<String> pairs) {
+        Bundle extras = pairs.isEmpty() ? null : new Bundle();
+        for (String pair : pairs) {
+            String key = pair.substring(0, pair.indexOf('='));
+            String value = pair.substring(pair.indexOf('=') + 1);
+            if (key.endsWith(":int")) {
+                extras.putInt(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":sms")) {
+                String[] sms = value.split(",", 2);
+                extras.putSerializable(key.substring(0, key.length() - 4), new Object[]{smsPdu(sms[0], sms[1])});
+            } else {
+                extras.putString(key, value);
+            }
+        }
+        return extras;
+    }
+
+    private static String shown(Intent intent) {
+        return intent + (intent.getExtras() == null ? "" : " " + intent.getExtras());
     }
 
     /** A provider row from key=value words. */
