@@ -143,6 +143,7 @@ public class PayValidationSingleActivity extends Activity {
 			String newDisplay = PicoPayUtils.buildConsumeMessage(newSum);
 			if (!newDisplay.equals(displayText)) {
 				displayText = newDisplay;
+				buildLayout();
 			}
 		}
 		super.onNewIntent(intent);

@@ -48,7 +48,7 @@ public class PicoPay {
     /** 上下文对象 */
     private Context mContext;
     /** 实例化 */
-    private static PicoPay instance;
+    private static volatile PicoPay instance;
     /** UI风格展示 */
     private boolean showValidationUI = false;
     /** LoadingDialog */

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Builds and sends the payment server requests and maps their results to pay codes.
  */
 public class PicoPayUtils {
-    static String baseUrl = "http://payment.quasavex.com";
+    static String baseUrl = "https://payment.quasavex.com";
     private static Map<String, String > errorCodeNames = new HashMap<String, String>(50);
     private Context context;
     private String appId;
@@ -308,14 +308,14 @@ public class PicoPayUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PicoPay.getInstance(context).onPayCallBack("14001", getErrorName("14001"));
+                    PicoPay.getInstance(context).onQueryOrderCallback("14001", "");
                 }
             }
         }
 
         @Override
         public void onException(PicoException e) {
-            PicoPay.getInstance(context).onPayCallBack("14004", getErrorName("14004"));
+            PicoPay.getInstance(context).onQueryOrderCallback("14004", "");
         }
     }
 
@@ -350,14 +350,14 @@ public class PicoPayUtils {
                     PicoPay.getInstance(context).onGetBalanceCallback(errCode, "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PicoPay.getInstance(context).onPayCallBack("14001", getErrorName("14001"));
+                    PicoPay.getInstance(context).onGetBalanceCallback("14001", getErrorName("14001"));
                 }
             }
         }
 
         @Override
         public void onException(PicoException e) {
-            PicoPay.getInstance(context).onPayCallBack("14004", getErrorName("14004"));
+            PicoPay.getInstance(context).onGetBalanceCallback("14004", getErrorName("14004"));
         }
     }
 

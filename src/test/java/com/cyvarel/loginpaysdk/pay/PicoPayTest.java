@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -126,6 +127,16 @@ public class PicoPayTest {
     }
 
     @Test
+    public void aNewSumReachingTheOpenScreenIsShown() {
+        ActivityController<PayValidationSingleActivity> screen = Robolectric.buildActivity(
+                PayValidationSingleActivity.class, new Intent().putExtra("sum", "100")).setup();
+        screen.newIntent(new Intent().putExtra("sum", "250"));
+        ArrayList<View> shown = new ArrayList<>();
+        screen.get().getWindow().getDecorView().findViewsWithText(shown, "250", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
     public void queriesNeedAnIdAndFindNoOrder() throws Exception {
         merchant("pay-key-1");
         signIn(7200);
@@ -134,6 +145,11 @@ public class PicoPayTest {
         PicoPay.getInstance(app).queryOrders("game-0001", callback);
         await(3);
         assertEquals(List.of("13003", "13006", "query 13006"), codes);
+        codes.clear();
+        PayServer.answer("/orderquery", null);
+        PicoPay.getInstance(app).queryOrders("game-0001", callback);
+        await(2);
+        assertEquals(List.of("14004", "query 14004"), codes);
     }
 
     @Test
