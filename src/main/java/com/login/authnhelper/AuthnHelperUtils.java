@@ -69,13 +69,14 @@ public class AuthnHelperUtils {
         });
     }
     /**
-     * On a decode failure the previous decoded value is returned, or null if none succeeded yet.
+     * On a decode failure null is returned.
      */
     public String getDecodeAES(String mobile,String key){
         try {
             decod = AES.deCodeAES(mobile, key);
         } catch (Exception e) {
             e.printStackTrace();
+            decod = null;
         }
         return decod;
     }

@@ -1,6 +1,7 @@
 package com.login.authnhelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +112,7 @@ public class AuthnHelperUtilsTest {
     public void aesValuesDecodeWithTheirKeyOnly() throws Exception {
         String secret = AES.encodeAES("8613800138000", "key-1");
         assertEquals("8613800138000", sso.getDecodeAES(secret, "key-1"));
-        assertEquals("8613800138000", sso.getDecodeAES(AES.encodeAES("other", "key-2"), "key-1"));
+        assertNull(sso.getDecodeAES(AES.encodeAES("other", "key-2"), "key-1"));
     }
 
     @Test
