@@ -108,7 +108,10 @@ public class GVRActivity extends UnityPlayerActivity {
         int sdCard = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(sdCard != PackageManager.PERMISSION_GRANTED){
             //没有权限
-            ActivityCompat.requestPermissions(context,PERMISSIONS_STORAGE,180);
+            // The microphone is asked in the same request: a second request made while one is open is dropped.
+            ActivityCompat.requestPermissions(context,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},180);
+            return;
         }
 
         //检测麦克风权限
@@ -243,7 +246,7 @@ public class GVRActivity extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 0x32) {
+        if ((resultCode == RESULT_OK || hasInstallPermission()) && requestCode == 0x32) {
             SLog.d("Srz >>> 申请外部安装权限成功 调起安装" + getUrl("apkPath"));
             boolean resultInstall = AppUpdateUtils.installApp(context, new File(getUrl("apkPath")));
             SLog.d("Srz  调起安装结果 = " + resultInstall);
@@ -254,11 +257,13 @@ public class GVRActivity extends UnityPlayerActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 180) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 UnityPlayer.UnitySendMessage("PermissionCheck", "PermissionsResult", "PermissionsRefuse");
             } else {
                 UnityPlayer.UnitySendMessage("PermissionCheck", "PermissionsResult", "PermissionsPass");
             }
+        } else if (requestCode == 110 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadUpdate(getUrl("apkUrl"));
         }
     }
 
@@ -266,6 +271,7 @@ public class GVRActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        EventBus.getDefault().unregister(this);
         if (broadcast != null) {
             context.unregisterReceiver(broadcast);
         }

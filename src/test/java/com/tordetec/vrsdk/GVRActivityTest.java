@@ -23,6 +23,7 @@ import com.tordetec.vrsdk.utils.Constant;
 
 import host.Unity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -113,7 +115,8 @@ public class GVRActivityTest {
     @Test
     public void launchAsksForStorageAndReportsTheAnswer() {
         GVRActivity activity = launch(false, null);
-        assertEquals(190, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(180, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[2]);
         activity.onRequestPermissionsResult(180, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("PermissionCheck PermissionsResult PermissionsRefuse", Unity.messages().get(0));
@@ -145,6 +148,8 @@ public class GVRActivityTest {
         activity.checkPermission(url("/update.apk"));
         assertEquals(110, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(url("/update.apk"), activity.getUrl("apkUrl"));
+        activity.onRequestPermissionsResult(110, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(waitFor("LetinUpdate LetinUpdateCallback Installing|"));
     }
 
     @Test
@@ -212,6 +217,20 @@ public class GVRActivityTest {
         assertEquals("package:com.ixtaza.cmccvrgvr", ask.getDataString());
         shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.applyForInstallationPermissions();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void anInterruptedStorageRequestIsRefusedAndDestroyLeavesTheEventBus() {
+        for (Class<? extends Activity> type : List.of(GVRActivity.class, PVRActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            controller.get().onRequestPermissionsResult(180, new String[0], new int[0]);
+            assertEquals("PermissionCheck PermissionsResult PermissionsRefuse", Unity.messages().get(Unity.messages().size() - 1));
+            controller.destroy();
+            assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+        }
     }
 
     @Test
