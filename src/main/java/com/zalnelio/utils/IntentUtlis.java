@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -340,10 +340,15 @@ public class IntentUtlis {
     //通过包名 获取App Icon
     public static byte[] getDrawableIconByPackageName(String packageName){
         Drawable drawableIcon = getAppIcon(packageName);
-        BitmapDrawable bitmap = (BitmapDrawable)drawableIcon;
-        Bitmap b = bitmap.getBitmap();
+        if (drawableIcon == null) {
+            return null;
+        }
+        // Adaptive and vector icons are no BitmapDrawable: every icon is drawn onto a bitmap.
+        Bitmap b = Bitmap.createBitmap(drawableIcon.getIntrinsicWidth(), drawableIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawableIcon.setBounds(0, 0, b.getWidth(), b.getHeight());
+        drawableIcon.draw(new Canvas(b));
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 100, bao);
+        b.compress(Bitmap.CompressFormat.PNG, 100, bao);
         byte[] bb = bao.toByteArray();
         return bb;
     }

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -50,6 +51,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +96,20 @@ public class HelpersTest {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    /** The SMS inbox, keeping the cursors that it hands out. */
+    public static class Inbox extends Start.Table {
+        final List<Cursor> handedOut = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            handedOut.add(super.query(uri, projection, selection, args, sortOrder));
+            return handedOut.get(handedOut.size() - 1);
+        }
+    }
+
     @Test
     public void newInboxSmsHandsItsCodeToTheListener() {
-        Robolectric.setupContentProvider(Start.Table.class, "sms");
+        Inbox inbox = Robolectric.setupContentProvider(Inbox.class, "sms");
         List<String> codes = new ArrayList<>();
         SmsReceiverMannage sms = new SmsReceiverMannage();
         sms.registerSmsReceiver(activity, codes::add);
@@ -107,6 +120,7 @@ public class HelpersTest {
         activity.getContentResolver().notifyChange(Uri.parse("content://sms/raw"), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("4821"), codes);
+        assertTrue(inbox.handedOut.get(0).isClosed());
         sms.unregisterSmsReceiver(activity);
         activity.getContentResolver().insert(Uri.parse("content://sms/inbox"), message);
         shadowOf(Looper.getMainLooper()).idle();
@@ -153,8 +167,9 @@ public class HelpersTest {
         broadcast(new Intent("com.android.ctc.vr.action.TM_AUTHENTICATION_RESULT").putExtra("result", "0"));
         assertFalse(Unity.messages().contains("AdroidMsgTool AndroidMessageCallback IPTVVerification||{\"result\":\"0\"}"));
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        broadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         broadcast(new Intent("com.android.ctc.vr.action.TM_AUTHENTICATION_RESULT").putExtra("result", "0"));
-        assertTrue(Unity.messages().contains("AdroidMsgTool AndroidMessageCallback IPTVVerification||{\"result\":\"0\"}"));
+        assertEquals(1, Collections.frequency(Unity.messages(), "AdroidMsgTool AndroidMessageCallback IPTVVerification||{\"result\":\"0\"}"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 
 import com.tordetec.vrsdk.GVRActivity;
 import com.zalnelio.utils.javainterface.IntentMessageCallback;
@@ -206,8 +207,14 @@ public class IntentUtlisTest {
         assertEquals("Label of com.example.game", IntentUtlis.GetpackName("com.example.game"));
         assertNull(IntentUtlis.GetpackName("com.example.missing"));
         assertNull(IntentUtlis.getAppIcon("com.example.missing"));
-        byte[] jpeg = IntentUtlis.getDrawableIconByPackageName("com.example.game");
-        Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        byte[] png = IntentUtlis.getDrawableIconByPackageName("com.example.game");
+        Bitmap decoded = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertArrayEquals(new int[]{4, 4}, new int[]{decoded.getWidth(), decoded.getHeight()});
+        assertNull(IntentUtlis.getDrawableIconByPackageName("com.example.missing"));
+        GradientDrawable round = new GradientDrawable();
+        round.setSize(6, 6);
+        shadowOf(activity.getPackageManager()).addDrawableResolution("com.example.game", 1, round);
+        png = IntentUtlis.getDrawableIconByPackageName("com.example.game");
+        assertEquals(6, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
     }
 }

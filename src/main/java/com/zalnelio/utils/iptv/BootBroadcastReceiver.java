@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.widget.Toast;
 
 /**
- * Each matching broadcast registers another IPTVVerificationBroadcast instance; nothing here
- * unregisters earlier ones.
+ * The first matching broadcast registers an IPTVVerificationBroadcast on the application; later
+ * ones find it registered.
  */
 public class BootBroadcastReceiver extends BroadcastReceiver {
 
@@ -17,6 +17,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     private static final String CONNECTIVITY_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
 
     private IntentFilter intentFilter;
+    private static Context registeredOn;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -27,11 +28,14 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         if (action.equals(BootBroadcastReceiver.ACTION_BOOT_COMPLETED) ||
                 action.equals(BootBroadcastReceiver.ACTION_AUDIO_BECOMING_NOISY) ||
                 action.equals(BootBroadcastReceiver.CONNECTIVITY_CHANGE)) {
+            if (registeredOn == context.getApplicationContext()) {
+                return;
+            }
+            registeredOn = context.getApplicationContext();
             intentFilter = new IntentFilter();
             intentFilter.addAction("com.android.ctc.vr.action.TM_AUTHENTICATION_RESULT");
-            // Registered on the receiving context, so the registration's lifetime follows that
-            // context.
-            context.registerReceiver(new IPTVVerificationBroadcast(), intentFilter);
+            // Registered on the application, so the registration lasts as long as the process.
+            registeredOn.registerReceiver(new IPTVVerificationBroadcast(), intentFilter);
         }
 
 

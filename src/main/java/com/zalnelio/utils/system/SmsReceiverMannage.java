@@ -28,15 +28,17 @@ public class SmsReceiverMannage {
      * @return boolean
      */
     public boolean registerSmsReceiver(Context context, SMSListener smsListener) {
-        // Registers only when both arguments are present; it returns false either way.
+        // Registers only when both arguments are present, and then returns true; a new register
+        // replaces the observer of an earlier one.
         if (context != null && smsListener != null) {
+            unregisterSmsReceiver(context);
             // The Handler is bound to the calling thread's looper, so this must run on a thread
             // that has one.
             smsReceiverUtil = new SmsReceiverUtil(new Handler(), context);
             smsReceiverUtil.setSMSOnClickListener(smsListener);
             // true means changes to descendant URIs, such as single messages, are reported too.
             context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsReceiverUtil);
-            return false;
+            return true;
         }
         return false;
     }
@@ -45,7 +47,6 @@ public class SmsReceiverMannage {
      * 注销
      */
     public void unregisterSmsReceiver(Context context) {
-        // A second register replaces the field, so only the last observer can be unregistered.
         if (smsReceiverUtil != null) {
             context.getContentResolver().unregisterContentObserver(smsReceiverUtil);
         }

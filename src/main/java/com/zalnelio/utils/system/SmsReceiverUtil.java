@@ -55,6 +55,7 @@ public class SmsReceiverUtil extends ContentObserver {
                         listener.setSmsVerificationCodeCallback(body);
                     }
                 }
+                cursor.close();
             }
         }
     }
