@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.PowerManager;
+import android.os.Process;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.os.SystemProperties;
@@ -69,7 +71,10 @@ public class PvrManagerService extends IPvrManagerService.Stub {
     @Override
     public boolean addSystemService(String name, IBinder binder, IBinder perm) {
         Log.d(TAG, "addSystemService " + "name is " + name + " binde is " + binder);
-
+        // Only the system may add a service, as ServiceManager itself allows.
+        if (Binder.getCallingUid() != Process.SYSTEM_UID) {
+            return false;
+        }
         ServiceManager.addService(name, (IBinder)binder);
         return true;
     }
@@ -136,18 +141,21 @@ public class PvrManagerService extends IPvrManagerService.Stub {
     private void dispatchMessage(HashMap map,String key,String value) {
         Bundle b = new Bundle();
         b.putString(key, value);
-        try {
-            if (map.size() > 0) {
-                Iterator iter = map.entrySet().iterator();
-                while (iter.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iter.next();
-                    String curKey = (String) entry.getKey();
-                    IPvrCallback curCallback = (IPvrCallback) entry.getValue();
+        if (map.size() > 0) {
+            Iterator iter = map.entrySet().iterator();
+            while (iter.hasNext()) {
+                Map.Entry entry = (Map.Entry) iter.next();
+                String curKey = (String) entry.getKey();
+                IPvrCallback curCallback = (IPvrCallback) entry.getValue();
+                try {
                     curCallback.onEventChanged(b);
+                } catch (RemoteException e) {
+                    Log.e(TAG, "Exception occured when sendPvrMessageFromMap :" + e.toString());
+                    if (e instanceof DeadObjectException) {
+                        iter.remove();
+                    }
                 }
             }
-        } catch (RemoteException e) {
-            Log.e(TAG, "Exception occured when sendPvrMessageFromMap :" + e.toString());
         }
     }
 
@@ -389,7 +397,7 @@ public class PvrManagerService extends IPvrManagerService.Stub {
                     targetBrightness = calculateBrightnessValue(totalLevels, totalLevels);
                     break;
                 case 1000:
-                    if (currentBrightnessLevel == 1) {
+                    if (currentBrightnessLevel <= 1) {
                         Log.w(TAG, ">>setBrightnessLevelDown but CurrentScreenBrightnessLevel is 1,so not set success");
                         return;
                     } else {

@@ -3,10 +3,16 @@ package com.prilevik;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.Process;
+import android.os.RemoteException;
+import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.provider.Settings;
 
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +67,38 @@ public class PvrManagerServiceTest {
     }
 
     @Test
+    public void aDeadCallbackIsDroppedAndTheOthersStillGetTheMessage() throws Exception {
+        List<String> got = new ArrayList<>();
+        manager.service.addPvrCallback("a", new IPvrCallback.Stub() {
+            @Override
+            public void onEventChanged(Bundle bundle) throws RemoteException {
+                got.add("dead");
+                throw new DeadObjectException();
+            }
+        }, 2);
+        manager.service.addPvrCallback("b", new IPvrCallback.Stub() {
+            @Override
+            public void onEventChanged(Bundle bundle) {
+                got.add(bundle.getString("volume"));
+            }
+        }, 2);
+        manager.service.sendPvrMessage("volume", "up", 2);
+        manager.service.sendPvrMessage("volume", "down", 2);
+        assertEquals(List.of("dead", "up", "down"), got);
+    }
+
+    @Test
+    public void onlyTheSystemAddsSystemServices() throws Exception {
+        Binder binder = new Binder();
+        ShadowBinder.setCallingUid(10123);
+        assertFalse(manager.service.addSystemService("app-added", binder, null));
+        assertNull(ServiceManager.getService("app-added"));
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        assertTrue(manager.service.addSystemService("app-added", binder, null));
+        assertEquals(binder, ServiceManager.getService("app-added"));
+    }
+
+    @Test
     public void brightnessByRawValueAndByLevel() {
         manager.setCurrentScreenBrightnessLevel(0, 77);
         assertEquals(77, brightness());
@@ -74,6 +113,8 @@ public class PvrManagerServiceTest {
         manager.setCurrentScreenBrightnessLevel(1, 1001);
         assertEquals(43, brightness());
         manager.setCurrentScreenBrightnessLevel(1, -100);
+        assertEquals(0, brightness());
+        manager.setCurrentScreenBrightnessLevel(1, 1000);
         assertEquals(0, brightness());
     }
 
