@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.util.Log;
@@ -105,8 +106,11 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
         // With no Handler, the caller blocks here until onServiceConnected sets the proxy and
         // calls notifyAll. wait() releases the class monitor that this static synchronized method
         // holds, which lets the connection callback enter its synchronized block. The loop
-        // re-checks the proxy, so a spurious wakeup or an interrupt just waits again.
-        if(mHandler == null) {
+        // re-checks the proxy, so a spurious wakeup or an interrupt just waits again. The main
+        // thread does not wait, since onServiceConnected runs there, and neither does native mode,
+        // which never connects.
+        if(mHandler == null && mPvrServiceManager.mRemoteServiceExist
+                && Looper.myLooper() != Looper.getMainLooper()) {
             while (mIPvrServiceInterface == null) {
                 Log.v(TAG, "Waiting for service to bind...");
                 try {
@@ -125,8 +129,8 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 
     /**
      * A successful bindService chooses the binder path for the life of this instance. If binding
-     * is refused, the native service client is initialised instead, and message 1 is posted after
-     * 20 ms, the same signal that onServiceConnected sends.
+     * is refused, the native service client is initialised instead, and with a Handler message 1
+     * is posted after 20 ms, the same signal that onServiceConnected sends.
      */
     private PvrServiceManager(Context context) {
         Log.v(TAG, "PvrServiceManager constructor...");
@@ -136,7 +140,9 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
         if(!start_bind_Service(context)) {
             mRemoteServiceExist = false;
             nativeInitPvrServiceClient();
-            mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 20);
+            if (mHandler != null) {
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 20);
+            }
         } else {
             mRemoteServiceExist = true;
         }
@@ -290,14 +296,16 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 
                 // A null result from the shared-memory read is taken to mean the native side has
                 // no mapping yet. The descriptor is then fetched over binder, handed to native
-                // code, and the read is tried once more. If the second read is also null, null is
-                // returned.
+                // code, and the read is tried once more. If the descriptor cannot be fetched or
+                // the second read is also null, null is returned.
                 if (trackingData == null) {
                     // getShareMemoryFd() returns null when the binder proxy is missing or the call
-                    // fails, so this line depends on the service being connected.
-                    int memfd = getShareMemoryFd().getFd();
-                    setShareMemoryFd(memfd);
-                    trackingData = nativeGetTrackingData(time);
+                    // fails.
+                    ParcelFileDescriptor memFd = getShareMemoryFd();
+                    if (memFd != null) {
+                        setShareMemoryFd(memFd.getFd());
+                        trackingData = nativeGetTrackingData(time);
+                    }
                 }
                 return trackingData;
             } else if(mUseNativeSocket == true){

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceView;
 
 import com.prilevik.pvrservice.PvrService;
+import com.prilevik.pvrservice.PvrServiceManager;
 import com.quasavex.vractivity.VRActivity;
 import com.tordetec.pico.PVRActivity;
 import com.unity3d.player.ExternalDislay;
@@ -98,6 +100,35 @@ public class PvrClientTest {
         assertEquals(0, client.setThreadAffinity(10, 2, true));
         assertTrue(QuasavexSDK.isHmdExist());
         assertEquals(200, QuasavexSDK.getHmdScreenBrightness());
+    }
+
+    @Test
+    public void getInstanceWithoutAHandlerOnTheMainThreadReturnsBoundOrNative() throws Exception {
+        PvrClient.mManager.onDestroy();
+        Thread main = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                main.stop();
+            } catch (InterruptedException e) {
+            }
+        });
+        watchdog.start();
+        PvrServiceManager bound = PvrServiceManager.getInstance(controller.get(), null);
+        watchdog.interrupt();
+        system.run(0);
+        assertEquals(2560, bound.getDisplayInfo().getResolutionX());
+        bound.onDestroy();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName("com.prilevik.pvrservice", PvrService.class.getName()));
+        PvrServiceManager.getInstance(controller.get(), null).onDestroy();
+        assertTrue(VrRuntime.calls.contains("nativeInitPvrServiceClient"));
+    }
+
+    @Test
+    public void trackingDataIsNullOnceTheServiceHasDied() {
+        PvrClient.mManager.binderDied();
+        assertNull(PvrClient.mManager.getTrackingDataExt(0));
     }
 
     @Test
