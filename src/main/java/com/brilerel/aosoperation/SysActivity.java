@@ -176,8 +176,8 @@ public class SysActivity
 	
 	public static void Pvr_SetScreen_Brightness(int brightness, Context context)
 	{
-		// On API 23 and later, writing system settings needs the user's grant. This opens the
-		// grant screen but does not wait for it, and the write below runs at once.
+		// On API 23 and later, writing system settings needs the user's grant. Without it, this
+		// opens the grant screen and writes nothing.
 		if (Build.VERSION.SDK_INT >= 23)                                             
 		{                                                                              
 			 if (!Settings.System.canWrite(context))
@@ -187,6 +187,7 @@ public class SysActivity
 				 // NEW_TASK is required because the context may not be an Activity.
 				 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);                     
 				 context.startActivity(intent);                                      
+				 return;
 			 }                                                                        
 		}      
 		
@@ -322,6 +323,8 @@ public class SysActivity
             InputStreamReader in = new InputStreamReader(process.getInputStream());
             BufferedReader bf = new BufferedReader(in);
             ret = bf.readLine();
+            bf.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -348,6 +351,8 @@ public class SysActivity
             InputStreamReader in = new InputStreamReader(process.getInputStream());
             BufferedReader bf = new BufferedReader(in);
             ret = bf.readLine();
+            bf.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -372,6 +377,8 @@ public class SysActivity
             InputStreamReader in = new InputStreamReader(process.getInputStream());
             BufferedReader bf = new BufferedReader(in);
             ret = bf.readLine();
+            bf.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }

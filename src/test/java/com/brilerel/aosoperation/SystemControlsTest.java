@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -86,6 +88,11 @@ public class SystemControlsTest {
         assertEquals(90, SysActivity.Pvr_GetScreen_Brightness(app));
         assertTrue(SysActivity.Pvr_SetCommonBrightness(120, app));
         assertEquals(120, SysActivity.Pvr_GetCommonBrightness(app));
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(),
+                app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        SysActivity.Pvr_SetScreen_Brightness(60, app);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(120, SysActivity.Pvr_GetScreen_Brightness(app));
     }
 
     @Test
