@@ -42,6 +42,7 @@ final class BluetoothEnableThread extends Thread {
                     Log.d("AutoConnectService", "AutoConnectOnBoot is " + AutoConnectService.isAutoConnectOnBoot());
                     owner.service.autoConnectHbController();
                 }
+                return;
             } else {
                 String switchStatus = owner.service.getHBSwitchStatus();
                 Log.d("AutoConnectService", "swithStatusCreat = " + switchStatus);
