@@ -189,11 +189,10 @@ public class ControllerClient {
                     // written. Otherwise the flags keep whatever the helper already holds. Because
                     // |x| > 10 here, the division below never divides by zero.
                     if (Math.abs(swipeHelpers[sequnum + 2].swipeData.x) > 10 && Math.abs(swipeHelpers[sequnum + 2].swipeData.y) > 10) {
-                        // The ratio keeps its sign, so only a positive y/x of at least 1.732 sets
-                        // isHorizontal. For example, a delta of (20, 40) gives 2.0, isHorizontal,
-                        // and then code 4 because y > 0. A delta of (20, -40) gives -2.0,
-                        // isVertical, and then code 1 because x > 0.
-                        float tan = (float) swipeHelpers[sequnum + 2].swipeData.y / swipeHelpers[sequnum + 2].swipeData.x;
+                        // A |y/x| of at least 1.732 sets isHorizontal. For example, a delta of
+                        // (20, 40) gives 2.0, isHorizontal, and then code 4 because y > 0. A delta
+                        // of (20, -40) gives 2.0 too, and then code 3 because y < 0.
+                        float tan = Math.abs((float) swipeHelpers[sequnum + 2].swipeData.y / swipeHelpers[sequnum + 2].swipeData.x);
                         if (tan >= 1.732) {
                             swipeHelpers[sequnum + 2].isHorizontal = true;
                             swipeHelpers[sequnum + 2].isVertical = false;

@@ -402,11 +402,11 @@ public class HbClientActivity extends Activity {
                 swipeHelper.swipeData = swipeHelper.touchUpPosition.sub(swipeHelper.touchDownPosition);
 
                 // Both components must exceed 10 before the direction flags change; otherwise they
-                // keep whatever value the helper already holds. With x=20, y=40 the ratio is 2, so
-                // isHorizontal is set. With x=20, y=-40 the ratio is -2, so isVertical is set.
+                // keep whatever value the helper already holds. With x=20 and y=40 or y=-40, |y/x|
+                // is 2, so isHorizontal is set.
                 if (Math.abs(swipeHelper.swipeData.x) > 10
                         && Math.abs(swipeHelper.swipeData.y) > 10) {
-                    if (swipeHelper.swipeData.y / swipeHelper.swipeData.x >= 1.732) {
+                    if (Math.abs((float) swipeHelper.swipeData.y / swipeHelper.swipeData.x) >= 1.732) {
                         swipeHelper.isVertical = false;
                         swipeHelper.isHorizontal = true;
                     } else {

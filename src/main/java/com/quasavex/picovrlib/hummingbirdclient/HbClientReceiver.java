@@ -30,14 +30,14 @@ public class HbClientReceiver extends BroadcastReceiver {
 
     public static void startOnBootReceiver(Context context) {
         if (!onBootRegistered) {
-            Log.d("HbClientReceiver","startOnBootReceiver " + activity.getApplicationContext());
+            Log.d("HbClientReceiver","startOnBootReceiver " + context.getApplicationContext());
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.quasavex.wing.ble.lark2.broadcast.device.info");
             intentFilter.addAction("com.quasavex.wing.ble.picobroadcast.connected");
             intentFilter.addAction("com.quasavex.wing.ble.picobroadcast.disconnected");
             intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
             intentFilter.addAction("com.quasavex.wing.ble.lark2.broadcast.device.info");
-            activity.getApplicationContext().registerReceiver(onBootReceiver, intentFilter);
+            context.getApplicationContext().registerReceiver(onBootReceiver, intentFilter);
             onBootRegistered = true;
         }
     }

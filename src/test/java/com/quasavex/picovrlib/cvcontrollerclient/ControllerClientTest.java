@@ -98,6 +98,18 @@ public class ControllerClientTest {
         assertEquals(1, ControllerClient.getStationPairState());
     }
 
+    /** A quick touch from (100,100) to (120,60): y moves most, so it is a swipe of code 3. */
+    @Test
+    public void steepTapSwipeIsCodedByYWhicheverWayItLeans() {
+        bind();
+        int code = -1;
+        for (String touch : new String[]{"0,0", "100,100", "120,60", "0,0"}) {
+            CvControllerService.keys(1, touch + ",0,0,0,0,0,0,0");
+            code = ControllerClient.getControllerKeyEventUnityExt(1)[65];
+        }
+        assertEquals(3, code);
+    }
+
     @Test
     public void serviceCallbacksReachUnityAndTheJavaCallers() {
         List<String> callers = new ArrayList<>();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,6 +132,34 @@ public class HbClientTest {
         assertEquals(47, HbClientActivity.getHBKeyEventUnityExt().length);
         HbClientActivity.setHbHandednessInSP(1);
         assertEquals(1, HbClientActivity.getHbHandednessInSP());
+    }
+
+    /** A quick touch from (100,100) to (120,60): y moves most, so it is a swipe of code 3. */
+    @Test
+    public void steepSwipeIsCodedByYWhicheverWayItLeans() {
+        HbClientActivity.bindHbService(app);
+        system.run(0);
+        connectFinch();
+        int code = -1;
+        for (int[] touch : new int[][]{{0, 0}, {100, 100}, {120, 60}, {0, 0}}) {
+            byte[] packet = new byte[20];
+            packet[11] = (byte) touch[0];
+            packet[12] = (byte) touch[1];
+            BleDevice.notify(MAC, "fff1", packet);
+            code = HbClientActivity.getHBKeyEventUnityExt()[45];
+        }
+        assertEquals(3, code);
+    }
+
+    /** As in a new process, where no startReceiver has run yet. */
+    @Test
+    public void onBootReceiverListensOnTheContextItIsGiven() {
+        ReflectionHelpers.setStaticField(HbClientReceiver.class, "activity", null);
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        HbClientReceiver.startOnBootReceiver(app);
+        assertEquals(before + 1, shadowOf(app).getRegisteredReceivers().size());
+        HbClientReceiver.stopOnBootReceiver(activity);
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
     }
 
     @Test
