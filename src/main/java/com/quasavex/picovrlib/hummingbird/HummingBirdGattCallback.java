@@ -217,9 +217,9 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             // Little-endian signed 16-bit temperature, scaled around 25. Example: bytes 0x00 0x01
             // give 256, and 256 / 326.8 + 25 is about 25.78.
             float temperature = 25.0f + (((float) ((short) (((p[33] & 255) << 8) | (p[32] & 255)))) / 326.8f);
-            float gxoff = ((float) ((short) ((p[41] << 8) | p[40]))) * 0.061035156f;
-            float gyoff = ((float) ((short) ((p[43] << 8) | p[42]))) * 0.061035156f;
-            float gzoff = ((float) ((short) ((p[45] << 8) | p[44]))) * 0.061035156f;
+            float gxoff = ((float) ((short) ((p[41] << 8) | (p[40] & 255)))) * 0.061035156f;
+            float gyoff = ((float) ((short) ((p[43] << 8) | (p[42] & 255)))) * 0.061035156f;
+            float gzoff = ((float) ((short) ((p[45] << 8) | (p[44] & 255)))) * 0.061035156f;
             HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
             StringBuilder obj = new StringBuilder("temperature1 = ");
             obj.append(temperature);
@@ -231,9 +231,9 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             obj.append(gzoff);
             Log.i("boot", obj.toString());
             temperature = 25.0f + (((float) ((short) (((p[47] & 255) << 8) | (p[46] & 255)))) / 326.8f);
-            gxoff = ((float) ((short) ((p[55] << 8) | p[54]))) * 0.061035156f;
-            gyoff = ((float) ((short) ((p[57] << 8) | p[56]))) * 0.061035156f;
-            gzoff = ((float) ((short) ((p[59] << 8) | p[58]))) * 0.061035156f;
+            gxoff = ((float) ((short) ((p[55] << 8) | (p[54] & 255)))) * 0.061035156f;
+            gyoff = ((float) ((short) ((p[57] << 8) | (p[56] & 255)))) * 0.061035156f;
+            gzoff = ((float) ((short) ((p[59] << 8) | (p[58] & 255)))) * 0.061035156f;
             HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
             obj = new StringBuilder("temperature2 = ");
             obj.append(temperature);
@@ -653,7 +653,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         }
                         case (byte) 17: {
                             Log.i("boot", " 0x11");
-                            float temperature = (((data[3] & 255) << 8) | (data[4] & 255)) / 326.8f + 25.0f;
+                            float temperature = ((short) (((data[3] & 255) << 8) | (data[4] & 255))) / 326.8f + 25.0f;
                             StringBuilder mStringBuilder = new StringBuilder("temperature =");
                             mStringBuilder.append(temperature);
                             Log.i("boot", mStringBuilder.toString());
@@ -698,10 +698,10 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             }
                             // Unlike 0x11, the temperature here is little-endian: data[3] is the
                             // low byte.
-                            float temperature2 = (((data[4] & 255) << 8) | (data[3] & 255)) / 326.8f + 25.0f;
-                            float gxoff = ((float) ((short) ((data[12] << 8) | data[11]))) * 0.061035156f;
-                            float gyoff = ((float) ((short) ((data[14] << 8) | data[13]))) * 0.061035156f;
-                            float gzoff = ((float) ((short) (data[15] | (data[16] << 8)))) * 0.061035156f;
+                            float temperature2 = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
+                            float gxoff = ((float) ((short) ((data[12] << 8) | (data[11] & 255)))) * 0.061035156f;
+                            float gyoff = ((float) ((short) ((data[14] << 8) | (data[13] & 255)))) * 0.061035156f;
+                            float gzoff = ((float) ((short) ((data[15] & 255) | (data[16] << 8)))) * 0.061035156f;
                             HummingBirdControllerService.SetGyroYoffSet(temperature2, gxoff, gyoff, gzoff);
                             StringBuilder stringBuilder = new StringBuilder("temperature1 = ");
                             stringBuilder.append(temperature2);
@@ -720,10 +720,10 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                                 Log.d("boot", "mag ff data");
                                 break;
                             }
-                            float temperature3 = (((data[4] & 255) << 8) | (data[3] & 255)) / 326.8f + 25.0f;
-                            float gxoff2 = ((float) ((short) ((data[12] << 8) | data[11]))) * 0.061035156f;
-                            float gyoff2 = ((float) ((short) ((data[14] << 8) | data[13]))) * 0.061035156f;
-                            float gzoff2 = ((float) ((short) (data[15] | (data[16] << 8)))) * 0.061035156f;
+                            float temperature3 = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
+                            float gxoff2 = ((float) ((short) ((data[12] << 8) | (data[11] & 255)))) * 0.061035156f;
+                            float gyoff2 = ((float) ((short) ((data[14] << 8) | (data[13] & 255)))) * 0.061035156f;
+                            float gzoff2 = ((float) ((short) ((data[15] & 255) | (data[16] << 8)))) * 0.061035156f;
                             HummingBirdControllerService.SetGyroYoffSet(temperature3, gxoff2, gyoff2, gzoff2);
                             StringBuilder stringBuilder = new StringBuilder("temperature2 = ");
                             stringBuilder.append(temperature3);

@@ -226,6 +226,23 @@ public class HummingBirdControllerServiceTest {
         assertTrue(HummingBirdControllerService.versionDataReceived);
     }
 
+    /** Gyro offsets and the 0x15 temperature are signed 16-bit values, low byte first. */
+    @Test
+    public void offsetRepliesKeepTheirSigns() throws Exception {
+        connectFinch();
+        byte[] version = new byte[64];
+        version[51] = (byte) 0x80;  // p[54..55]: x offset 128
+        BleDevice.notify(MAC, "fff1", reply(0xF3, 121, version));
+        assertArrayEquals(new float[]{128 * 0.061035156f, 0, 0}, ShadowHummingBirdControllerService.gyroOffset, 1e-6f);
+        byte[] offsets = new byte[14];
+        offsets[0] = (byte) 0x9c;  // data[3..4]: -100, below 25 degrees
+        offsets[1] = (byte) 0xff;
+        offsets[10] = (byte) 0x90;  // data[13..14]: y offset 0x90
+        BleDevice.notify(MAC, "fff1", reply(0x15, 20, offsets));
+        assertEquals(25 - 100 / 326.8f, ShadowHummingBirdControllerService.temperature, 1e-4f);
+        assertArrayEquals(new float[]{0, 0x90 * 0.061035156f, 0}, ShadowHummingBirdControllerService.gyroOffset, 1e-6f);
+    }
+
     @Test
     public void serialNumberWithOtherCharactersFallsBack() throws Exception {
         connectFinch();
