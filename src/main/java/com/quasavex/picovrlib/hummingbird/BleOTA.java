@@ -71,8 +71,11 @@ public class BleOTA {
             InputStream in = new FileInputStream(file);
             // Only the first 0x40000 bytes of the file fit in the buffer. Bytes the read does not
             // fill keep their earlier contents.
-            in.read(firmwareBuffer, 0, 0x40000);
-            in.close();
+            try {
+                in.read(firmwareBuffer, 0, 0x40000);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             return false;
         }
@@ -178,6 +181,9 @@ public class BleOTA {
                 stopProgramming();
                 broadcastOTAErrocode(2);
             }
+            // The lock keeps an acknowledgement (setBlockIndex) from moving the block or setting
+            // the flag while the packet is built, written and the flag cleared.
+            lock.lock();
             blockPacket = new byte[2 + OAD_BLOCK_SIZE];
             // The packet starts with the block index, low byte first, followed by 16 bytes of
             // firmware taken from offset iBytes.
@@ -204,6 +210,7 @@ public class BleOTA {
                 broadcastOTAErrocode(5);
                 Log.e(TAG, e.toString());
             }
+            lock.unlock();
             return;
         }
         doneTime = System.currentTimeMillis();
@@ -537,6 +544,7 @@ public class BleOTA {
         Log.i(TAG, "stopProgramming");
         lastProgress = 0;
         ackCount = 0;
+        stallCount = 0;
         mProgramming = false;
         firstBlockReceived = false;
     }

@@ -349,6 +349,19 @@ public class HummingBirdControllerServiceTest {
         assertEquals(List.of(0, 25, 50, 75, 100), progress());
     }
 
+    /** An update that waited in vain for block 0 times out; the next one starts afresh. */
+    @Test
+    public void anUpdateAfterOneThatTimedOutRunsToTheEnd() throws Exception {
+        BleOTA.mProgramming = true;
+        BleOTA.progInfo.nBlocks = 4;
+        BleOTA.progInfo.iBlocks = BleOTA.lastBlockReq = 0;
+        BleOTA.stallCount = 500;
+        BleOTA.lastProgress = 0;
+        BleOTA.programBlock();
+        assertEquals(2, last("com.quasavex.wing.ble.updatefailed").getIntExtra("erroCode", 0));
+        firmwareUpdateSendsTheImageWithProgress();
+    }
+
     private static List<Integer> progress() {
         List<Integer> progress = new ArrayList<>();
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
