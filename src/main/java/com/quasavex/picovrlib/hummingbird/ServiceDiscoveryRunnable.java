@@ -28,7 +28,7 @@ final class ServiceDiscoveryRunnable implements Runnable {
             List<BluetoothGattCharacteristic> allChars = mBTService.getCharacteristics();
             if (allChars.size() == 0) {
                 Log.e("DeviceActivity", "No characteristics found for this service !!!");
-                return;
+                continue;
             }
 
             gattCallback.service.gattServices.size();

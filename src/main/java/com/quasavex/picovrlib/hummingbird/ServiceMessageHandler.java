@@ -74,6 +74,8 @@ final class ServiceMessageHandler extends Handler {
                 service.scanBleDevice(enable);
                 if (enable) {
                     Log.i("HummingBirdControllerService", "sendMessage MSG_RESTART_SCAN");
+                    // One restart chain: a restart already waiting is replaced by this one.
+                    service.handler.removeMessages(113, Boolean.TRUE);
                     Message m = service.handler.obtainMessage();
                     m.what = 113;
                     m.obj = true;
