@@ -278,6 +278,7 @@ public class AutoConnectService extends Service
                     hbService.connectHummingBird(connectedMacScan);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    return -1;
                 }
 
                 Log.d(TAG, "Connect the last connected device.");
@@ -289,6 +290,7 @@ public class AutoConnectService extends Service
                     hbService.connectHummingBird(defaultMacScan);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    return -1;
                 }
 
                 Log.d(TAG, "Connect the factory default device.");
@@ -301,6 +303,7 @@ public class AutoConnectService extends Service
                     hbService.connectHummingBird(((HbDeviceInfo)mScannedHbDeviceList.get(0)).getDeviceMacAddress());
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    return -1;
                 }
 
                 Log.d(TAG, "Only one device available, connect it.");
@@ -593,6 +596,7 @@ public class AutoConnectService extends Service
             InputStreamReader isr = new InputStreamReader(process.getInputStream());
             BufferedReader mBufferedReader = new BufferedReader(isr);
             status = mBufferedReader.readLine();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -618,6 +622,7 @@ public class AutoConnectService extends Service
             InputStreamReader isr = new InputStreamReader(process.getInputStream());
             BufferedReader mBufferedReader = new BufferedReader(isr);
             status = mBufferedReader.readLine();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -646,6 +651,7 @@ public class AutoConnectService extends Service
             InputStreamReader isr = new InputStreamReader(process.getInputStream());
             BufferedReader mBufferedReader = new BufferedReader(isr);
             status = mBufferedReader.readLine();
+            process.destroy();
             Log.d(TAG, "persist.psensor.sleep.delay = " + status);
         } catch (IOException e) {
             e.printStackTrace();

@@ -50,6 +50,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 			InputStreamReader isr = new InputStreamReader(process.getInputStream());
 			BufferedReader br = new BufferedReader(isr);
 			status = br.readLine();
+			process.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

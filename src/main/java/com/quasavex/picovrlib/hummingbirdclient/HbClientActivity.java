@@ -742,10 +742,12 @@ public class HbClientActivity extends Activity {
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
             manuProp = input.readLine();
+            process.destroy();
             process = Runtime.getRuntime().exec("getprop ro.pvrservice.enable");
             ir = new InputStreamReader(process.getInputStream());
             input = new BufferedReader(ir);
             enableProp = input.readLine();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -63,6 +63,7 @@ public class UnityClient {
             InputStreamReader ir = new InputStreamReader(p.getInputStream());  
             BufferedReader input = new BufferedReader(ir);  
             sysproc = input.readLine();          
+            p.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -84,6 +85,7 @@ public class UnityClient {
              InputStreamReader ir = new InputStreamReader(p.getInputStream());  
              BufferedReader input = new BufferedReader(ir);  
              sysproc1 = input.readLine();  
+             p.destroy();
              Log.i("UnityClient", "systemproc is "+sysproc1);
          } catch (IOException ex) {  
              ex.printStackTrace();  
