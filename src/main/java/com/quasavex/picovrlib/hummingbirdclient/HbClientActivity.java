@@ -402,11 +402,11 @@ public class HbClientActivity extends Activity {
                 swipeHelper.swipeData = swipeHelper.touchUpPosition.sub(swipeHelper.touchDownPosition);
 
                 // Both components must exceed 10 before the direction flags change; otherwise they
-                // keep whatever value the helper already holds. With x=20, y=40 the ratio is 2, so
-                // isHorizontal is set. With x=20, y=-40 the ratio is -2, so isVertical is set.
+                // keep whatever value the helper already holds. With x=20 and y=40 or y=-40, |y/x|
+                // is 2, so isHorizontal is set.
                 if (Math.abs(swipeHelper.swipeData.x) > 10
                         && Math.abs(swipeHelper.swipeData.y) > 10) {
-                    if (swipeHelper.swipeData.y / swipeHelper.swipeData.x >= 1.732) {
+                    if (Math.abs((float) swipeHelper.swipeData.y / swipeHelper.swipeData.x) >= 1.732) {
                         swipeHelper.isVertical = false;
                         swipeHelper.isHorizontal = true;
                     } else {
@@ -742,10 +742,12 @@ public class HbClientActivity extends Activity {
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
             manuProp = input.readLine();
+            process.destroy();
             process = Runtime.getRuntime().exec("getprop ro.pvrservice.enable");
             ir = new InputStreamReader(process.getInputStream());
             input = new BufferedReader(ir);
             enableProp = input.readLine();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
