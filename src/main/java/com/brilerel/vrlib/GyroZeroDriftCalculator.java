@@ -169,14 +169,15 @@ public class GyroZeroDriftCalculator implements SensorEventListener {
     }
 
     /**
-     * Returns false without registering when the device has no gyroscope. Only the failure counter
-     * is reset here; the sums are not.
+     * Returns false without registering when the device has no gyroscope. The failure counter and
+     * the sums of an earlier run are reset here.
      */
     public boolean startCalculation() {
         if (gyroSensor == null) {
             return false;
         }
         calibrationCounter.reset();
+        resetState();
         sensorManager.registerListener(this, gyroSensor, SensorManager.SENSOR_DELAY_FASTEST);
         // The old result is removed so that IsCalculated stays false until this run succeeds.
         if (isFileExist(filePath)) {
