@@ -141,7 +141,7 @@ public class SmsPhoneMonitor {
 
         JSONObject resultMsg = new JSONObject();
         try {
-            resultMsg.put(batteryHead, "" + 5);
+            resultMsg.put(batteryHead, "" + temp);
             resultMsg.put(phoneStateHead, "" + health);
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,8 +214,14 @@ public class SmsPhoneMonitor {
                 Log.d(TAG, "c.getCount() = "+ c.getCount());
                 try {
                     if (c.moveToFirst()) {
-                        int index = c.getColumnIndex("address");
-                        String addr = c.getString(index);
+                        // pdu has no address column: the sender is the message's addr row of type 137 (from)
+                        String addr = null;
+                        Cursor a = mContext.getContentResolver().query(Uri.withAppendedPath(uriMMS, c.getLong(c.getColumnIndex("_id")) + "/addr"),
+                                new String[] { "address" }, "type=?", new String[] { "137" }, null);
+                        if (a != null) {
+                            if (a.moveToFirst()) addr = a.getString(a.getColumnIndex("address"));
+                            a.close();
+                        }
                         int dateIndex = c.getColumnIndex("date");
                         long date = c.getLong(dateIndex) * 1000; //转成毫秒
                         Log.d(TAG, "addr = "+ addr + " date = "+ date);

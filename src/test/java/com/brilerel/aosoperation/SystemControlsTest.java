@@ -14,18 +14,22 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 
 import com.brilerel.vrlib.GyroZeroDriftCalculator;
 import com.brilerel.vrlib.HomeKeyReceiver;
 import com.brilerel.vrlib.HomeKeyReceiverNative;
 import com.brilerel.vrlib.SmsPhoneMonitor;
+import com.unity3d.player.UnityPlayerNativeActivityPico;
 
 import host.Start;
 import host.SystemServer;
@@ -124,13 +128,19 @@ public class SystemControlsTest {
             shadowOf(sensors).sendSensorEventToListeners(event);
         }
         calculator.stopCalculation(GyroZeroDriftCalculator.CALCULATOR_RESULT_SUCCESS);
-        String[] drift = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
-                "QuasaVex/sensordrift.txt").toPath())).split(",");
+        File driftFile = new File(Environment.getExternalStorageDirectory(), "QuasaVex/sensordrift.txt");
+        String[] drift = new String(Files.readAllBytes(driftFile.toPath())).split(",");
         assertEquals(0.02, Double.parseDouble(drift[0]), 1e-6);
         assertEquals(0.02, Double.parseDouble(drift[2]), 1e-6);
         Intent result = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(GyroZeroDriftCalculator.ACTION_ZERO_DRIFT_CALCULATOR, result.getAction());
         assertEquals(GyroZeroDriftCalculator.CALCULATOR_RESULT_SUCCESS, result.getIntExtra(GyroZeroDriftCalculator.KEY_CALCULATOR_RESULT, 0));
+        // A second run averages its own samples only.
+        assertTrue(calculator.startCalculation());
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(gyro).setValues(new float[]{0.05f, 0, 0}).build());
+        calculator.stopCalculation(GyroZeroDriftCalculator.CALCULATOR_RESULT_SUCCESS);
+        assertTrue(new String(Files.readAllBytes(driftFile.toPath())).startsWith("0.05"));
     }
 
     @Test
@@ -170,6 +180,7 @@ public class SystemControlsTest {
     @Test
     public void smsCallsAndAgentNotificationsReachTheCallbacksAndUnity() {
         Robolectric.setupContentProvider(Start.Table.class, "com.android.contacts");
+        Robolectric.setupContentProvider(Start.Table.class, "mms");
         ContentValues alice = new ContentValues();
         alice.put("display_name", "Alice");
         alice.put("data1", "+86 138-0013-8000");
@@ -189,15 +200,30 @@ public class SystemControlsTest {
         });
         HomeKeyReceiver.Pvr_StartReceiver(activity, "Home");
         monitor.registeReciver();
+        SystemClock.sleep(60 * 1000); // the clock past the low-battery notice's one minute
         monitor.registeSmsPhoneReceiver();
         monitor.registePhoneStateListener();
+        UnityPlayerNativeActivityPico.isActivated = true;
+        VrRuntime.config.put(43, 1);
+        ContentValues mms = new ContentValues();
+        mms.put("_id", 1);
+        mms.put("date", 1);
+        app.getContentResolver().insert(Telephony.Mms.CONTENT_URI, mms);
+        ContentValues from = new ContentValues();
+        from.put("address", "+8613800138000");
+        from.put("type", 137);
+        app.getContentResolver().insert(Uri.parse("content://mms/1/addr"), from);
+        broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 3));
         broadcast(new Intent(SmsPhoneMonitor.SMS_RECEIVED_ACTION).putExtra("pdus",
                 new Object[]{Start.smsPdu("8613800138000", "See you")}));
         shadowOf(activity.getSystemService(TelephonyManager.class))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, "+8613900000000");
         broadcast(new Intent(SmsPhoneMonitor.ACTION_NOTIFICATION_THIRD_MSG).putExtra(SmsPhoneMonitor.KEY_NOTIFICATION_DATA, "hi"));
-        assertEquals(List.of("Alice: See you", "1 +8613900000000 []"), states);
-        assertEquals(List.of("Home notificationCallback {\"type\":2,\"str\":\"hi\"}"), Unity.messages());
+        UnityPlayerNativeActivityPico.isActivated = false;
+        // the MMS observer runs at each insert; at the first one the sender's row is not there yet
+        assertEquals(List.of(": ", "Alice: ", "Alice: See you", "1 +8613900000000 []"), states);
+        assertEquals(List.of("Home phoneBatteryStateCallback {\"phoneBatteryLevel\":\"3\",\"phoneBatteryHealth\":\"-1\"}",
+                "Home notificationCallback {\"type\":2,\"str\":\"hi\"}"), Unity.messages());
         monitor.unRegistePhoneStateListener();
         monitor.unregisteSmsPhoneReceiver();
         monitor.unRegisteReceiver();
