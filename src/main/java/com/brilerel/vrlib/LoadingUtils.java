@@ -74,8 +74,7 @@ public class LoadingUtils {
 
     public LoadingUtils(Context ctx) {
         mContext = ctx;
-        // The directory is fixed here at construction, so a later setPath call changes vr9Path or
-        // defaultPath but not loadingDir for this instance.
+        // The directory is chosen here at construction; a later setPath call replaces it.
         if (VRConfigUtils.isVR9()) {
             loadingDir = vr9Path;
             Log.i(TAG, "VR9, 2D loading dir: " + loadingDir);
@@ -94,15 +93,15 @@ public class LoadingUtils {
 
     /**
      * Reads assets/LoadingRes/config.txt for width, height and scale and returns the animation's
-     * params scaled, e.g. width=400, height=300, scale=1.5 gives 600x450. Returns null when width
-     * or height is missing or zero.
+     * params scaled, e.g. width=400, height=300, scale=1.5 gives 600x450; with no scale they stay
+     * 400x300. Returns null when width or height is missing or zero.
      */
     public ViewGroup.LayoutParams calculateAssetsParams(FrameAnimation animation) throws IOException {
         ViewGroup.LayoutParams param = animation.getLayoutParams();
         String fileName[] = ((Activity) mContext).getResources().getAssets().list("LoadingRes");
         int width = 0;
         int height = 0;
-        float scale = 0;
+        float scale = 1;
         for (int position = 0; position < fileName.length; position++) {
             Log.i("berton", "LoadingRes  file name " + fileName[position]);
             if (fileName[position].equals("config.txt")) {
@@ -131,6 +130,8 @@ public class LoadingUtils {
                     bufferedReader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    is.close();
                 }
             } else if (fileName[position].contains(insideBackgroundKey)) {
                 Log.i(TAG, "file path is " + fileName[position]);
@@ -144,8 +145,7 @@ public class LoadingUtils {
                 }
             }
         }
-        // Scale defaults to 0 when absent, so a config with width and height but no scale yields a
-        // 0x0 view.
+        // Scale defaults to 1 when absent, so a config with width and height but no scale keeps them.
         if (width != 0 && height != 0) {
             param.width = (int) (scale * width);
             param.height = (int) (scale * height);
@@ -167,15 +167,14 @@ public class LoadingUtils {
         if (file.exists()) {
             int width = 0;
             int height = 0;
-            float scale = 0;
+            float scale = 1;
             // listFiles() is called again on every iteration and returns null when the path is not
             // a readable directory; the directory order is unspecified, so with several background
             // files the last one listed wins.
             for (int position = 0; position < file.listFiles().length; position++) {
                 if (file.listFiles()[position].getName().equals("config.txt")) {
                     File configFile = file.listFiles()[position];
-                    try {
-                        BufferedReader br = new BufferedReader(new FileReader(configFile));
+                    try (BufferedReader br = new BufferedReader(new FileReader(configFile))) {
                         StringBuffer buffer = new StringBuffer();
                         String line = "";
                         while ((line = br.readLine()) != null) {
@@ -189,7 +188,6 @@ public class LoadingUtils {
                             buffer.append(line);
 
                         }
-                        br.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -485,10 +483,11 @@ public class LoadingUtils {
 
     // 设置界面大小
     public int setLoadingContent(int width, int height, int textsize, boolean marquee, String loadingContent, int bottommargin, int marqueecount) {
-        // All five numbers must be positive, otherwise nothing is stored and -1 is returned. A
-        // manifest with no bottom margin therefore leaves every text setting at its default.
-        if (!(width > 0 && height > 0 && textsize > 0 && bottommargin > 0 && marqueecount > 0)) {
-            Log.i(TAG, "width or height or textsize or topmargin or marqueecount is less than 0 or 0");
+        // Width, height and text size must be positive, the bottom margin not negative, and the
+        // marquee count positive when the marquee is on; otherwise nothing is stored and -1 is
+        // returned.
+        if (!(width > 0 && height > 0 && textsize > 0 && bottommargin >= 0 && (marqueecount > 0 || !marquee))) {
+            Log.i(TAG, "width or height or textsize or marqueecount is less than 0 or 0, or bottommargin is less than 0");
             return -1;
         }
         this.contentheight = height;
@@ -502,10 +501,9 @@ public class LoadingUtils {
     }
 
     public void setPath(String path) {
+        loadingDir = path;
         if (VRConfigUtils.isVR9()) {
             vr9Path = path;
-            // Logs loadingDir, which still holds the directory chosen at construction rather than
-            // the new path.
             Log.i(TAG, "VR9, 2D loading dir setPath: " + loadingDir);
         } else {
             defaultPath = path;

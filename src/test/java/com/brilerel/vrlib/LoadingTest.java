@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.unity3d.player.FrameAnimation;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -92,6 +95,22 @@ public class LoadingTest {
         loading.resumeSurface();
         assertEquals(Color.BLACK, centre(loading.loadingUtils.getAnimation()));
         SystemServices.setprop("persist.pvr.loadanim", "");
+    }
+
+    @Test
+    public void aFolderSetByPathSizesTheAnimationWithoutScaleAndAZeroMarginKeepsTheText() throws Exception {
+        File dir = new File(app.getFilesDir(), "LoadingRes");
+        dir.mkdirs();
+        Files.write(new File(dir, "config.txt").toPath(), "width=100\nheight=80\n".getBytes());
+        LoadingUtils utils = new LoadingUtils(activity);
+        utils.setPath(dir.getPath());
+        FrameAnimation animation = new FrameAnimation(activity, utils, 0);
+        animation.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        ViewGroup.LayoutParams params = utils.calculateParams(animation);
+        assertEquals(100, params.width);
+        assertEquals(80, params.height);
+        assertEquals(0, utils.setLoadingContent(600, 60, 20, false, "Loading", 0, 0));
+        assertEquals(600, utils.contentwidth);
     }
 
     @Test
