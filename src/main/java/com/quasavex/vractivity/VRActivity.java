@@ -46,14 +46,14 @@ public class VRActivity extends Activity  implements SurfaceHolder.Callback {
     protected SurfaceView MySurfaceView;
 
     /**
-     * Versions 12 to 18 only get View.GONE as the visibility value. 19 and above use immersive
+     * Versions below 19 hide the navigation bar until the next touch. 19 and above use immersive
      * sticky, so the bars come back hidden after a swipe.
      */
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -335,13 +335,14 @@ public class VRActivity extends Activity  implements SurfaceHolder.Callback {
     public Bitmap bt;
     /**
      * Uploads the bitmap at inputBitmapPath into the currently bound 2D texture, level 0. It needs
-     * a current GL context on the calling thread.
+     * a current GL context on the calling thread. A file that cannot be decoded uploads nothing.
      */
     public void setRt()
     {
         bt = BitmapFactory.decodeFile(inputBitmapPath);
         Log.d("xx", " "+inputBitmapPath+( (bt==null) ? " open failed" : " open succussed"));
-        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bt, 0);
+        if (bt != null)
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bt, 0);
     }
     static String inputBitmapPath="/sdcard/input.bmp";
 

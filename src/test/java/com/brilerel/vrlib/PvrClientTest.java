@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +146,14 @@ public class PvrClientTest {
         assertEquals(1, shadowOf(vr.get()).getNextStartedActivity().getIntExtra("intent_extra_type", -1));
         vr.pause().stop().destroy();
         assertTrue(VrRuntime.calls.containsAll(java.util.List.of("nativePause", "nativeDestroy")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void vrActivityUploadsNoTextureWhenItsBitmapCannotBeRead() {
+        VRActivity vr = Robolectric.buildActivity(VRActivity.class).create().get();
+        vr.setRt(); // there is no /sdcard/input.bmp
+        assertNull(vr.bt);
     }
 
     @Test
