@@ -27,7 +27,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -65,7 +64,7 @@ public class VRDataUtils {
 
     /**
      * Falls back to a fixed system image when the resource path is null or missing. Returns null
-     * if neither file can be opened. The stream is not closed here.
+     * if neither file can be opened. The stream is closed after decoding.
      */
     public static Bitmap getLoacalBitmap(){
         try {
@@ -74,10 +73,11 @@ public class VRDataUtils {
             if (filePath == null || !new File(filePath).exists()){
                 filePath = "/product/etc/screensaverhint.png";
             }
-            FileInputStream fis = new FileInputStream(filePath);
-            return BitmapFactory.decodeStream(fis);
+            try (FileInputStream fis = new FileInputStream(filePath)) {
+                return BitmapFactory.decodeStream(fis);
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.d(TAG, "get local bitmap fail");
             e.printStackTrace();
         }
@@ -216,6 +216,7 @@ public class VRDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
             hightStr = reader.readLine();
+            process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
@@ -236,6 +237,7 @@ public class VRDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
             hightStr = reader.readLine();
+            process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
@@ -252,6 +254,7 @@ public class VRDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
             hightStr = reader.readLine();
+            process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
@@ -268,6 +271,7 @@ public class VRDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
             hightStr = reader.readLine();
+            process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
@@ -299,6 +303,7 @@ public class VRDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
             seeThroughSettingPath = reader.readLine();
+            process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
@@ -473,6 +478,7 @@ public class VRDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
             flag = reader.readLine();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -674,11 +680,13 @@ public class VRDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
             hightStr = reader.readLine();
+            process.destroy();
 
             Process process2 = Runtime.getRuntime().exec("getprop "+"ro.pvrservice.enable");
             InputStreamReader inputStreamReader2 = new InputStreamReader(process2.getInputStream());
             BufferedReader reader2 = new BufferedReader(inputStreamReader2);
             hightStr2= reader2.readLine();
+            process2.destroy();
 
         }  catch (IOException e){
             e.printStackTrace();

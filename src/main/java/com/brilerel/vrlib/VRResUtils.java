@@ -64,9 +64,7 @@ public class VRResUtils {
             }
             int size = inputStream.available();
             Log.d(TAG, "size = " + size);
-            byte[] buffer = new byte[size];
-            inputStream.read(buffer);
-            inputStream.close();
+            byte[] buffer = VRDataUtils.readStream(inputStream);
             String jsonString = new String(buffer, "utf-8");
             resJson = new JSONObject(jsonString);
             // resolveLanguage only returns a key missing from the file when the file also lacks
