@@ -172,7 +172,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 	// Watches for the permission dialog and shows the toast activity when it is on top
 	public static class CheckThread extends Thread
 	{
-		private boolean needQuit = false;
+		private volatile boolean needQuit = false;
 		private ComponentName topComponent = null;
 		private boolean needWait = true;
 		private Object lock;
@@ -296,7 +296,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 	public static class HmdBatteryCheckThread extends Thread
 	{
 		public static final String TAG = "HmdBatteryCheckThread";
-		public boolean  needQuit = false;  
+		public volatile boolean  needQuit = false;  
 		public Context  mContext ;
 		/**
 		 * Polls every 4 s. After a low-battery notice the interval grows to 60 s, and it returns
@@ -455,8 +455,9 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 		    Log.d(TAG, "getShareMemFd 00 ");
 		    if(mManager != null){
 		    	Log.d(TAG, "mManager is not null ");
-                // This first call's result is dropped; the fd comes from the second call below.
-                mManager.getShareMemoryFd();
+                // This first call's descriptor is closed; the fd comes from the second call below.
+                ParcelFileDescriptor first = mManager.getShareMemoryFd();
+                if (first != null) first.close();
 		    	Log.d(TAG, "mManager is not null  2");
 
 			}
