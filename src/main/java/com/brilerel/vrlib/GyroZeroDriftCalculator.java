@@ -145,11 +145,12 @@ public class GyroZeroDriftCalculator implements SensorEventListener {
     }
 
     /**
-     * Overwrites any existing file. Write and close errors are logged, not thrown, so callers
-     * cannot tell whether the save failed.
+     * Overwrites any existing file. Write and close errors are logged, not thrown, and make it
+     * return false.
      */
-    public void saveFile(String data, String path) {
+    public boolean saveFile(String data, String path) {
         FileWriter fw = null;
+        boolean saved = true;
         try {
             fw = new FileWriter(path);
             fw.write(data);
@@ -157,6 +158,7 @@ public class GyroZeroDriftCalculator implements SensorEventListener {
             Log.d(logTag, "saveFile to " + path);
         } catch (IOException e) {
             Log.e(logTag, "saveFile error " + e.getMessage());
+            saved = false;
         } finally {
             if (fw != null) {
                 try {
@@ -164,8 +166,10 @@ public class GyroZeroDriftCalculator implements SensorEventListener {
                     fw.close();
                 } catch (IOException e) {
                     Log.e(logTag, "saveFile error " + e.getMessage());
+                    saved = false;
                 }            }
         }
+        return saved;
     }
 
     /**
@@ -200,14 +204,16 @@ public class GyroZeroDriftCalculator implements SensorEventListener {
             driftVector.set((sumVector.x / sampleCount),
                     (sumVector.y / sampleCount),
                     (sumVector.z / sampleCount));
-            saveFile("" + driftVector.x + "," +
+            if (!saveFile("" + driftVector.x + "," +
                             driftVector.y + "," +
                             driftVector.z + "," +
                             zeroDriftLength,
-                    filePath);
+                    filePath)) {
+                result = CALCULATOR_RESULT_FAILED;
+            }
         }
         // Receivers get the result code under KEY_CALCULATOR_RESULT whether the run succeeded or
-        // failed.
+        // failed; a file that could not be written makes it a failure.
         resultIntent.putExtra(KEY_CALCULATOR_RESULT, result);
         context.sendBroadcast(resultIntent);
         Log.d(logTag, "stopCalculation --- count(" + sampleCount + "), calcculation result( " + result + ")," +
