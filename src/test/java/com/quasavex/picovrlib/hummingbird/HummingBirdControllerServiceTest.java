@@ -364,7 +364,7 @@ public class HummingBirdControllerServiceTest {
 
     private static List<Integer> progress() {
         List<Integer> progress = new ArrayList<>();
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
             if (intent.getAction().equals("com.quasavex.wing.ble.broadcast.otaupgrade.progress")) {
                 progress.add(intent.getIntExtra("progress", -1));
             }
