@@ -115,8 +115,12 @@ public class PvrClientTest {
             }
         });
         watchdog.start();
-        PvrServiceManager bound = PvrServiceManager.getInstance(controller.get(), null);
-        watchdog.interrupt();
+        PvrServiceManager bound;
+        try {
+            bound = PvrServiceManager.getInstance(controller.get(), null);
+        } finally {
+            watchdog.interrupt();
+        }
         system.run(0);
         assertEquals(2560, bound.getDisplayInfo().getResolutionX());
         bound.onDestroy();
