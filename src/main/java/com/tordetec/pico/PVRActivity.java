@@ -40,9 +40,10 @@ public class PVRActivity extends UnityPlayerNativeActivityPico {
     private Bundle info;
     private int lastProgress;
 
+    // The microphone is asked in the storage request: a second request made while one is open is dropped.
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE };
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +109,7 @@ public class PVRActivity extends UnityPlayerNativeActivityPico {
         int sdCard = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(sdCard != PackageManager.PERMISSION_GRANTED){
             //没有权限
-            // The microphone is asked in the same request: a second request made while one is open is dropped.
-            ActivityCompat.requestPermissions(context,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},180);
+            ActivityCompat.requestPermissions(context,PERMISSIONS_STORAGE,180);
             return;
         }
 
