@@ -15,7 +15,7 @@ import com.brilerel.vrlib.QuasavexSDK;
  */
 public class ExternalDislay extends Presentation
 {
-  private SurfaceView s;
+  private SurfaceView surfaceView;
   private final int rgb565Format = 16;
   private final int rgb888Format = 24;
   private final int platformConfigKey = 43;
@@ -41,8 +41,8 @@ public class ExternalDislay extends Presentation
    */
   public SurfaceView getSurfaceView()
   {
-    Log.e("ExternalDislay", "getSurfaceView = " + this.s);
-    return this.s;
+    Log.e("ExternalDislay", "getSurfaceView = " + this.surfaceView);
+    return this.surfaceView;
   }
   
   @Override
@@ -54,12 +54,12 @@ public class ExternalDislay extends Presentation
 	if (QuasavexSDK.GetIntConfig(43) == 1 && this.lgPlatform == false){
 		Log.e("ExternalDislay", "onCreate Enter--lg platform");
 		// the player view was already attached in the constructor
-		this.s = null;
+		this.surfaceView = null;
 	}
 	else{
 		Log.e("ExternalDislay", "onCreate Enter--Pico platform");
-		this.s = new SurfaceView(getContext());
-		setContentView(this.s);
+		this.surfaceView = new SurfaceView(getContext());
+		setContentView(this.surfaceView);
 	}
   }
 }

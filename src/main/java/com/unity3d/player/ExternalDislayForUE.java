@@ -12,7 +12,7 @@ import com.brilerel.vrlib.QuasavexSDK;
 
 public class ExternalDislayForUE extends Presentation
 {
-	private SurfaceView s;
+	private SurfaceView surfaceView;
 	private final int rgb565Format = 16;
 	private final int rgb888Format = 24;
 	private final int platformConfigKey = 43;
@@ -37,8 +37,8 @@ public class ExternalDislayForUE extends Presentation
 	 */
 	public SurfaceView getSurfaceView()
 	{
-		Log.d("LLLL ExternalDislayUE", "getSurfaceView = " + s);
-		return s;
+		Log.d("LLLL ExternalDislayUE", "getSurfaceView = " + surfaceView);
+		return surfaceView;
 	}
 
 	@Override
@@ -52,13 +52,13 @@ public class ExternalDislayForUE extends Presentation
 		{
 			Log.d("LLLL ExternalDislayUE", "onCreate Enter--lg platform");
 			// the layout was already attached in the constructor
-			this.s = null;
+			this.surfaceView = null;
 		}
 		else
 		{
 			Log.d("LLLL ExternalDislayUE", "onCreate Enter--Pico platform");
-			this.s = new SurfaceView(getContext());
-			setContentView(s);
+			this.surfaceView = new SurfaceView(getContext());
+			setContentView(surfaceView);
 		}
 	}
 }
