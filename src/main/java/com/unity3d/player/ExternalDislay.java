@@ -27,7 +27,7 @@ public class ExternalDislay extends Presentation
 	  this.lgPlatform = LgPlatform;
 	  // Only when config 43 equals 1 and the platform flag is false is the player attached here;
 	  // onCreate repeats the same test.
-	  if (QuasavexSDK.GetIntConfig(43) == 1 && lgPlatform == false)
+	  if (QuasavexSDK.GetIntConfig(platformConfigKey) == 1 && lgPlatform == false)
 	  {
 		  Log.i("ExternalDislay", "construct Enter");
 		  setContentView(player);
@@ -51,7 +51,7 @@ public class ExternalDislay extends Presentation
     Log.e("ExternalDislay", "onCreate Enter");
     super.onCreate(bundle);
 	// Must match the constructor's test, otherwise the SurfaceView would replace the player view.
-	if (QuasavexSDK.GetIntConfig(43) == 1 && this.lgPlatform == false){
+	if (QuasavexSDK.GetIntConfig(platformConfigKey) == 1 && this.lgPlatform == false){
 		Log.e("ExternalDislay", "onCreate Enter--lg platform");
 		// the player view was already attached in the constructor
 		this.surfaceView = null;

@@ -24,7 +24,7 @@ public class ExternalDislayForUE extends Presentation
 	public ExternalDislayForUE(Context context, Display display, FrameLayout framelayout)
 	{
 		super(context, display);
-		if (QuasavexSDK.GetIntConfig(43) == 1)
+		if (QuasavexSDK.GetIntConfig(platformConfigKey) == 1)
 		{
 			Log.d("LLLL ExternalDislayUE", "construct Enter");
 			setContentView(framelayout);
