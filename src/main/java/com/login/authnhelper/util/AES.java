@@ -28,8 +28,8 @@ public class AES {
             throws Exception {
         byte[] passArray = DigestUtils.md5(password);
         byte[] contentArray = Base64.decodeBase64(content.getBytes());
-        byte[] encrypted = decrypt(contentArray, passArray);
-        return new String(encrypted);
+        byte[] decrypted = decrypt(contentArray, passArray);
+        return new String(decrypted);
     }
 
     private static byte[] decrypt(byte[] content, byte[] password)
