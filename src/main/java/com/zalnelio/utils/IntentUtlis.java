@@ -151,11 +151,11 @@ public class IntentUtlis {
         ResolveInfo resolveinfo = iterator.hasNext() ? iterator.next() : null;
 
         if (resolveinfo != null) {
-            String name1 = resolveinfo.activityInfo.packageName;
-            String name2 = resolveinfo.activityInfo.name;
+            String activityPackage = resolveinfo.activityInfo.packageName;
+            String activityClass = resolveinfo.activityInfo.name;
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            ComponentName cn = new ComponentName(name1, name2);
+            ComponentName cn = new ComponentName(activityPackage, activityClass);
             intent.setComponent(cn);
             Bundle bundle = new Bundle();
             bundle.putString(key, msg);
