@@ -188,8 +188,7 @@ public class PVRActivity extends UnityPlayerNativeActivityPico {
     public boolean hasInstallPermission() {
         //8.0以上手机才可以设置允许安装外部应用
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean canInstall = context.getPackageManager().canRequestPackageInstalls();
-            return canInstall;
+            return context.getPackageManager().canRequestPackageInstalls();
         } else {
             return true;
         }
@@ -219,9 +218,7 @@ public class PVRActivity extends UnityPlayerNativeActivityPico {
      */
     public String getUrl(String key) {
         SharedPreferences sp = context.getSharedPreferences("LetinDates", Context.MODE_PRIVATE);
-        String url = sp.getString(key, "");
-
-        return url;
+        return sp.getString(key, "");
     }
 
     /**
