@@ -187,7 +187,7 @@ public class GVRActivity extends UnityPlayerActivity {
      */
     public boolean hasInstallPermission() {
         //8.0以上手机才可以设置允许安装外部应用
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getPackageManager().canRequestPackageInstalls();
         } else {
             return true;
