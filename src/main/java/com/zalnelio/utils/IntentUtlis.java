@@ -349,8 +349,7 @@ public class IntentUtlis {
         drawableIcon.draw(new Canvas(b));
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, bao);
-        byte[] bb = bao.toByteArray();
-        return bb;
+        return bao.toByteArray();
     }
 
     //通过包名 获取App Icon

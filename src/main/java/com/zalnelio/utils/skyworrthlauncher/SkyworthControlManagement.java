@@ -80,8 +80,7 @@ public class SkyworthControlManagement {
         if (macFile.exists()) {
             try {
                 inputStream = new FileInputStream(macFile);
-                InputStreamReader inputStreamReader = null;
-                inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                 BufferedReader reader = new BufferedReader(inputStreamReader);
                 // Only the first line is read.
                 macAddress = reader.readLine();

@@ -115,8 +115,6 @@ public class Removtask {
         ActivityManager am = (ActivityManager) activity
                 .getSystemService(Activity.ACTIVITY_SERVICE);
         for (Integer id : appIds) {
-            int intValue = id.intValue();
-
             Method removeTask;
             try {
                 // removeTask is hidden API, reached by reflection; lookup or call failures are
@@ -126,7 +124,7 @@ public class Removtask {
                 removeTask.setAccessible(true);
                 try {
                     // 1: also kill the task's process
-                    removeTask.invoke(am, intValue, 1);
+                    removeTask.invoke(am, id, 1);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {

@@ -17,8 +17,7 @@ public class SmsReceiverMannage {
     public String getPhoneNumber(Context context) {
         // PhoneInfo reads the number; the result depends on that class and the SIM.
         PhoneInfo phoneInfo = new PhoneInfo(context);
-        String phone_number = phoneInfo.getNativePhoneNumber(context);
-        return phone_number;
+        return phoneInfo.getNativePhoneNumber(context);
     }
 
     /**
