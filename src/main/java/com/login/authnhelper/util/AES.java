@@ -12,8 +12,7 @@ public class AES {
         SecretKeySpec key = new SecretKeySpec(password, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 
     // The key is the MD5 digest of the password; the result is Base64 text.
@@ -37,7 +36,6 @@ public class AES {
         SecretKeySpec key = new SecretKeySpec(password, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key);
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 }
