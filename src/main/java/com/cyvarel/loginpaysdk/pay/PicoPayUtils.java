@@ -80,8 +80,8 @@ public class PicoPayUtils {
         if (errorCodeNames.size() <= 0 ) {
             try {
                 Field[] fields = PayConstant.class.getDeclaredFields();
-                for (Field field1 : fields) {
-                    errorCodeNames.put((String)field1.get(null),field1.getName());
+                for (Field field : fields) {
+                    errorCodeNames.put((String)field.get(null),field.getName());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
