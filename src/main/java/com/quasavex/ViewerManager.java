@@ -62,12 +62,12 @@ public class ViewerManager {
      * Silently does nothing beyond logging when the manager is absent or the call throws; no
      * result is reported to the caller.
      */
-    public void setCurrentScreenBrightnessLevel(int minLevel, int maxLevel) {
+    public void setCurrentScreenBrightnessLevel(int mode, int setLevel) {
         if (pvrManager == null) {
             Log.e(TAG, "setCurrentScreenBrightnessLevel could not get PvrManagerInternal.");
         } else {
             try {
-                pvrManager.setCurrentScreenBrightnessLevel(minLevel, maxLevel);
+                pvrManager.setCurrentScreenBrightnessLevel(mode, setLevel);
             } catch (Exception e) {
                 Log.e(TAG, "Exception occured when setCurrentScreenBrightnessLevel : " + e.toString());
             }
