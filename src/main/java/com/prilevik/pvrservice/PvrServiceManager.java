@@ -67,7 +67,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
             // Readiness is signalled in one of two ways, never both. With a Handler, message 1 is
             // posted. Without one, callers blocked in getInstance are woken.
             if (mHandler != null) {
-                mHandler.sendMessage(mHandler.obtainMessage(1));
+                mHandler.sendMessage(mHandler.obtainMessage(Constants.MESSAGE_REMOTE_SERVICE_BOUND));
             } else {
                 // This lock must be the same class monitor that getInstance waits on, or the
                 // waiting thread is never woken.
@@ -141,7 +141,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
             mRemoteServiceExist = false;
             nativeInitPvrServiceClient();
             if (mHandler != null) {
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 20);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(Constants.MESSAGE_REMOTE_SERVICE_BOUND), 20);
             }
         } else {
             mRemoteServiceExist = true;
