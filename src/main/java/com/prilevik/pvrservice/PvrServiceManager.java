@@ -658,9 +658,9 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
         }
 
         @Override
-        public void onClientStatusChanged(int pid, int[] param) {
+        public void onClientStatusChanged(int event, int[] param) {
 
-            mClientStatusCallback.onClientStatusChanged(pid, param);
+            mClientStatusCallback.onClientStatusChanged(event, param);
         }
     }
 
@@ -670,8 +670,8 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
     private class DisplayInterruptBinder extends IDisplayInterruptCallback.Stub {
         private DisplayInterruptCallback mDisplayInterruptCallback;
 
-        public DisplayInterruptBinder(DisplayInterruptCallback clientStatusCallback) {
-            mDisplayInterruptCallback = clientStatusCallback;
+        public DisplayInterruptBinder(DisplayInterruptCallback displayInterruptCallback) {
+            mDisplayInterruptCallback = displayInterruptCallback;
         }
 
         @Override
