@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import com.quasavex.ViewerManager;
 import com.brilerel.vrlib.QuasavexSDK;
+import com.brilerel.vrlib.VRConfigUtils;
 import com.prilevik.PvrManager;
 
 import java.io.BufferedReader;
@@ -76,7 +77,7 @@ public class SysActivity
 		audioManager = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
 		// Only one of the two managers is set. The brightness-level methods branch on the same
 		// config value, so it must not change after this call.
-		if(QuasavexSDK.GetIntConfig(33) == 1){
+		if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 		    viewerManager = ViewerManager.getInstance(con);
 		}else{
             pvrManager = PvrManager.getInstance(con);
@@ -197,21 +198,21 @@ public class SysActivity
 	    if ((brightness >= 0) && (brightness <= 255))
 	    {
 	    	Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
-	    	if(QuasavexSDK.GetIntConfig(33) == 1){
+	    	if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 	    		Settings.System.putInt(context.getContentResolver(), SCREEN_BRIGHTNESS_FOR_VR, brightness);
 	    	}
 	    }
 	    else if (brightness < 0)
 	    {
 	    	Settings.System.putInt(context.getContentResolver(), "screen_brightness", 0);
-	    	if(QuasavexSDK.GetIntConfig(33) == 1){
+	    	if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 	    		Settings.System.putInt(context.getContentResolver(), SCREEN_BRIGHTNESS_FOR_VR, 0);
 	    	}
 	    }
 	    else if(brightness > 255)
 	    {
 	    	Settings.System.putInt(context.getContentResolver(), "screen_brightness", 255);
-	    	if(QuasavexSDK.GetIntConfig(33) == 1){
+	    	if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 	    		Settings.System.putInt(context.getContentResolver(), SCREEN_BRIGHTNESS_FOR_VR, 255);
 	    	}
 	    }
@@ -405,8 +406,8 @@ public class SysActivity
 	 */
 	public static void initPsensor(Activity activity)
 	{ 
-	Log.i("SysActivity", "initPsensor get iLogicFlow = "+QuasavexSDK.GetIntConfig(33));
-		if(QuasavexSDK.GetIntConfig(33) == 1){
+	Log.i("SysActivity", "initPsensor get iLogicFlow = "+QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW));
+		if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 		    context = activity;
 		    pSensorReceiver = new PSensorReceiver();
 	         IntentFilter filter = new IntentFilter();
@@ -436,8 +437,8 @@ public class SysActivity
 	
 	public static void unregisterListener()
 	{
-		Log.i("SysActivity", "unregisterListener get iLogicFlow = "+QuasavexSDK.GetIntConfig(33));
-		if(QuasavexSDK.GetIntConfig(33) == 1){
+		Log.i("SysActivity", "unregisterListener get iLogicFlow = "+QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW));
+		if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 		    if (pSensorReceiver != null && context != null) {
 	         try{
 	        	 Log.i("SysActivity", "nunregisterListener==111=");
@@ -462,8 +463,8 @@ public class SysActivity
 	 */
 	public static int getPsensorState()
 	{
-		Log.i("SysActivity", "getPsensorState get iLogicFlow = "+QuasavexSDK.GetIntConfig(33));
-		if(QuasavexSDK.GetIntConfig(33) == 1){
+		Log.i("SysActivity", "getPsensorState get iLogicFlow = "+QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW));
+		if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 			return pSensorstate;
 		}else{
             return sensorValue;
@@ -473,7 +474,7 @@ public class SysActivity
     public static int[] getScreenBrightnessLevel()
     {
         Log.i("SysActivity", "============get current birghtnesslevel==========");
-        if(QuasavexSDK.GetIntConfig(33) == 1){
+        if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
             if(null != viewerManager){
                 return viewerManager.getScreenBrightnessLevel();
             }else{
@@ -494,7 +495,7 @@ public class SysActivity
     public static void setScreenBrightnessLevel(int level, int saveFlag)
     {
         Log.i("SysActivity", "============set current birghtnesslevel========== "+level+","+saveFlag);
-        if(QuasavexSDK.GetIntConfig(33) == 1){
+        if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
             if(null != viewerManager){
                 viewerManager.setCurrentScreenBrightnessLevel(saveFlag, level);
             }else{
