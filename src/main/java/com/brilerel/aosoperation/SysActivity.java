@@ -54,7 +54,7 @@ public class SysActivity
     {
 
 		@Override
-		public void onAccuracyChanged(Sensor arg0, int arg1) 
+		public void onAccuracyChanged(Sensor sensor, int accuracy) 
 		{
 			
 		}
@@ -233,7 +233,7 @@ public class SysActivity
 	{
 		Class cList;
 		Method meth;
-		Object obj = null;
+		Object powerBinder = null;
 		Method mShutdown;
 		Object[] o;
 		try
@@ -243,21 +243,21 @@ public class SysActivity
 	        // without a trace.
 	        cList = Class.forName("android.os.ServiceManager");             
 	        meth = cList.getMethod("getService", new Class[] {String.class});
-	        obj = meth.invoke(null, new Object[] { "power" });              
+	        powerBinder = meth.invoke(null, new Object[] { "power" });              
 	        Class<?> demo = Class.forName("android.os.IPowerManager$Stub");
 	        Method asInterface = demo.getMethod("asInterface",              
 	                new Class[] { IBinder.class });
-	        Object obj2 = asInterface.invoke(null, new Object[] { obj });   
+	        Object powerService = asInterface.invoke(null, new Object[] { powerBinder });   
 	        // Above API 23, shutdown takes (confirm, reason, wait); before that, (confirm, wait).
 	        // Both calls pass no confirmation and wait true.
 	        if(Build.VERSION.SDK_INT > 23){
-		        mShutdown = obj2.getClass().getMethod("shutdown", new Class[]{boolean.class, String.class, boolean.class});
+		        mShutdown = powerService.getClass().getMethod("shutdown", new Class[]{boolean.class, String.class, boolean.class});
 		        o = new Object[] { false, "", true};
 	        } else {
-		        mShutdown = obj2.getClass().getMethod("shutdown",new Class[]{boolean.class, boolean.class});
+		        mShutdown = powerService.getClass().getMethod("shutdown",new Class[]{boolean.class, boolean.class});
 		        o = new Object[] { false, true};
 	        }
-	        mShutdown.invoke(obj2, o);
+	        mShutdown.invoke(powerService, o);
 	    }
 		catch(Exception e)
 		{
@@ -270,22 +270,22 @@ public class SysActivity
 	{
 		Class cList;
     	Method meth;
-		Object obj = null;
-		Method mShutdown;
+		Object powerBinder = null;
+		Method goToSleep;
 		Object[] o;
 		try
 		{
 	        cList = Class.forName("android.os.ServiceManager");             
 	        meth = cList.getMethod("getService", new Class[] {String.class});
-	        obj = meth.invoke(null, new Object[] { "power" });              
+	        powerBinder = meth.invoke(null, new Object[] { "power" });              
 	        Class<?> demo = Class.forName("android.os.IPowerManager$Stub");
 	        Method asInterface = demo.getMethod("asInterface",              
 	                new Class[] { IBinder.class });
-	        Object obj2 = asInterface.invoke(null, new Object[] { obj });   
-	        mShutdown = obj2.getClass().getMethod("goToSleep",new Class[]{long.class, int.class, int.class});
+	        Object powerService = asInterface.invoke(null, new Object[] { powerBinder });   
+	        goToSleep = powerService.getClass().getMethod("goToSleep",new Class[]{long.class, int.class, int.class});
 	        // goToSleep expects its event time on the uptimeMillis clock.
 	        o = new Object[] { SystemClock.uptimeMillis(), 0, 0};
-	        mShutdown.invoke(obj2, o);
+	        goToSleep.invoke(powerService, o);
 		}
 		catch(Exception e)
 		{
