@@ -157,7 +157,7 @@ public class LensParameters implements Parcelable{
      * Order here defines the wire format read by the Parcel constructor, and the flags argument is
      * ignored. Null arrays are written as a null marker, which the matching read does not accept.
      */
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeFloat(this.mLensSeparation);
         dest.writeFloat(this.FOV);
         dest.writeFloat(this.mMetersPerTanAngleAtCenter);

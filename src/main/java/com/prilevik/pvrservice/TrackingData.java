@@ -109,7 +109,7 @@ public class TrackingData implements Parcelable {
     /**
      * Write order must stay rotation, position, type, buffer to match the Parcel constructor.
      */
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeFloatArray(this.mRotation);
         dest.writeFloatArray(this.mPosition);
         dest.writeInt(this.mType);

@@ -120,7 +120,7 @@ public class VersionInfo implements Parcelable {
      * Strings follow the order firmware, hardware int, serial, then the three reserved strings,
      * which the Parcel constructor relies on.
      */
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.mFirmwareVersion);
         dest.writeInt(this.mHardwareVersion);
         dest.writeString(this.mSerialNumber);
