@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.internal.app.LocalePicker;
+import com.quasavex.ViewerManager;
 
 import java.io.File;
 import java.io.FileReader;
@@ -387,16 +388,16 @@ public class PvrManagerService extends IPvrManagerService.Stub {
             targetBrightness = setLevel;
         }else if(mode == 1){
             switch (setLevel) {
-                case -100:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_SCREEN_OFF:
                     targetBrightness = 0;
                     break;
-                case 1:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_MIN:
                     targetBrightness = calculateBrightnessValue(totalLevels, 1);
                     break;
-                case 100:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_MAX:
                     targetBrightness = calculateBrightnessValue(totalLevels, totalLevels);
                     break;
-                case 1000:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_DOWN:
                     if (currentBrightnessLevel <= 1) {
                         Log.w(TAG, ">>setBrightnessLevelDown but CurrentScreenBrightnessLevel is 1,so not set success");
                         return;
@@ -404,7 +405,7 @@ public class PvrManagerService extends IPvrManagerService.Stub {
                         targetBrightness = calculateBrightnessValue(totalLevels, (currentBrightnessLevel - 1));
                     }
                     break;
-                case 1001:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_UP:
                     targetBrightness = calculateBrightnessValue(totalLevels, (currentBrightnessLevel + 1));
                     break;
                 default:
