@@ -76,7 +76,7 @@ public class PvrManagerService extends IPvrManagerService.Stub {
         if (Binder.getCallingUid() != Process.SYSTEM_UID) {
             return false;
         }
-        ServiceManager.addService(name, (IBinder)binder);
+        ServiceManager.addService(name, binder);
         return true;
     }
 
@@ -146,7 +146,6 @@ public class PvrManagerService extends IPvrManagerService.Stub {
             Iterator iter = map.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
-                String curKey = (String) entry.getKey();
                 IPvrCallback curCallback = (IPvrCallback) entry.getValue();
                 try {
                     curCallback.onEventChanged(b);
