@@ -220,8 +220,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "PvrService does not initialize properly!");
             }
         } else {
-            DisplayInfo displayInfo = nativeGetDisplayInfoFromNativeService();
-            return displayInfo;
+            return nativeGetDisplayInfoFromNativeService();
         }
 
         return null;
@@ -239,8 +238,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "PvrService does not initialize properly!");
             }
         } else {
-            DeviceInfo deviceInfo = nativeGetDeviceInfoFromNativeService();
-            return deviceInfo;
+            return nativeGetDeviceInfoFromNativeService();
         }
 
         return null;
@@ -258,8 +256,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            VersionInfo versionInfo = nativeGetVersionInfoFromNativeService();
-            return versionInfo;
+            return nativeGetVersionInfoFromNativeService();
         }
 
         return null;
@@ -277,8 +274,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            BatteryInfo batteryInfo = nativeGetBatteryInfoFromNativeService();
-            return batteryInfo;
+            return nativeGetBatteryInfoFromNativeService();
         }
 
         return null;
@@ -310,8 +306,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 return trackingData;
             } else if(mUseNativeSocket == true){
                 Log.v(TAG, "GetTrackingDataExt from native socket");
-                TrackingData  trackingData = nativeGetTrackingDataBySocket(time);
-                return  trackingData;
+                return nativeGetTrackingDataBySocket(time);
             } else {
                 if (mIPvrServiceInterface != null) {
                     try {
@@ -326,8 +321,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
             }
         } else {
             Log.v(TAG, "getTrackingDataExt get data from native service");
-            TrackingData trackingData = nativeGetTrackingDataFromNativeService(time);
-            return trackingData;
+            return nativeGetTrackingDataFromNativeService(time);
         }
 
         return null;
@@ -345,8 +339,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "PvrService does not initialize properly!");
             }
         } else {
-            LensParameters lensParameters = nativeGetLensInfoFromNativeService();
-            return lensParameters;
+            return nativeGetLensInfoFromNativeService();
         }
 
         return null;
@@ -360,8 +353,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
         if(mRemoteServiceExist == true) {
             if (mIPvrServiceInterface != null) {
                 try {
-                    int mode = mIPvrServiceInterface.touchControl(type, x, y);
-                    return mode;
+                    return mIPvrServiceInterface.touchControl(type, x, y);
                 } catch (RemoteException e) {
                     Log.e(TAG, "RemoteException when getBatteryInfo!", e);
                 }
@@ -386,8 +378,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "PvrService does not initialize properly!");
             }
         } else {
-            int currentMode = nativeGetVRModeFromNativeService();
-            return currentMode;
+            return nativeGetVRModeFromNativeService();
         }
 
         return -1;
@@ -405,8 +396,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int result = nativeResetTrackingFromNativeService(type);
-            return result;
+            return nativeResetTrackingFromNativeService(type);
         }
 
 
@@ -447,8 +437,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
         if(mRemoteServiceExist == true) {
             if (mIPvrServiceInterface != null) {
                 try {
-                    int mode = mIPvrServiceInterface.getSupportedTrackingMode();
-                    return mode;
+                    return mIPvrServiceInterface.getSupportedTrackingMode();
                 } catch (RemoteException e) {
                     Log.e(TAG, "RemoteException when getTrackingMode!", e);
                 }
@@ -456,8 +445,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int mode = nativeGetSupportedTrackingModeFromNativeService();
-            return mode;
+            return nativeGetSupportedTrackingModeFromNativeService();
         }
 
         return -1;
@@ -475,8 +463,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int result = nativeSetTrackingModeFromNativeService(mode);
-            return result;
+            return nativeSetTrackingModeFromNativeService(mode);
         }
 
         return -1;
@@ -494,8 +481,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int result = nativeStartVRModeFromNativeService();
-            return result;
+            return nativeStartVRModeFromNativeService();
         }
 
         return -1;
@@ -513,8 +499,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int result = nativeStopVRModeFromNativeService();
-            return result;
+            return nativeStopVRModeFromNativeService();
         }
         return -1;
     }
@@ -531,8 +516,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int result = nativeSetThreadAffinityFromNativeService(pid, tid, isAffinity);
-            return result;
+            return nativeSetThreadAffinityFromNativeService(pid, tid, isAffinity);
         }
 
         return -1;
@@ -550,8 +534,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int result = nativeSetThreadPriorityFromNativeService(pid, tid, priority);
-            return  result;
+            return nativeSetThreadPriorityFromNativeService(pid, tid, priority);
         }
 
         return -1;
@@ -720,8 +703,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            String value = nativeGetParameterFromNativeService(key);
-            return value;
+            return nativeGetParameterFromNativeService(key);
         }
 
         return null;
@@ -740,8 +722,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
             }
         } else {
 
-            int ret = nativeSetParameterFromNativeService(key, value);
-            return  ret;
+            return nativeSetParameterFromNativeService(key, value);
         }
 
         return -1;
@@ -759,8 +740,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int ret = nativeHasFeatureFromNativeService(key);
-            return ret;
+            return nativeHasFeatureFromNativeService(key);
         }
 
         return -1;
@@ -778,8 +758,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int ret = nativeHmdSetFeatureFromNativeService(data);
-            return ret;
+            return nativeHmdSetFeatureFromNativeService(data);
         }
 
         return -1;
@@ -797,8 +776,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            byte[] ret = nativeHmdGetFeatureFromNativeService(data);
-            return ret;
+            return nativeHmdGetFeatureFromNativeService(data);
         }
 
         return null;
@@ -816,8 +794,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int ret = nativeHmdIsExistFromNativeService();
-            return ret;
+            return nativeHmdIsExistFromNativeService();
         }
 
         return -1;
@@ -900,8 +877,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int ret = nativeHmdSetScreenBrightnessFromNativeService(value);
-            return ret;
+            return nativeHmdSetScreenBrightnessFromNativeService(value);
         }
 
         return -1;
@@ -919,8 +895,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int ret = nativeHmdGetScreenBrightnessFromNativeService();
-            return ret;
+            return nativeHmdGetScreenBrightnessFromNativeService();
         }
 
         return -1;
@@ -938,8 +913,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
     } else {
-            int ret = nativeHmdGetProximitySensorStatusFromNativeService();
-            return ret;
+            return nativeHmdGetProximitySensorStatusFromNativeService();
         }
 
 
@@ -959,8 +933,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int ret = nativeHmdSetProximitySensorStatusFromNativeService(status);
-            return ret;
+            return nativeHmdSetProximitySensorStatusFromNativeService(status);
         }
 
         return -1;
@@ -997,8 +970,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
                 Log.e(TAG, "Get PvrService local proxy failed!");
             }
         } else {
-            int ret = nativeHmdSetProximitySensorDelayTimeFromNativeService(time);
-            return ret;
+            return nativeHmdSetProximitySensorDelayTimeFromNativeService(time);
         }
 
 
