@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.internal.app.LocalePicker;
+import com.quasavex.ViewerManager;
 
 import java.io.File;
 import java.io.FileReader;
@@ -75,7 +76,7 @@ public class PvrManagerService extends IPvrManagerService.Stub {
         if (Binder.getCallingUid() != Process.SYSTEM_UID) {
             return false;
         }
-        ServiceManager.addService(name, (IBinder)binder);
+        ServiceManager.addService(name, binder);
         return true;
     }
 
@@ -145,7 +146,6 @@ public class PvrManagerService extends IPvrManagerService.Stub {
             Iterator iter = map.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
-                String curKey = (String) entry.getKey();
                 IPvrCallback curCallback = (IPvrCallback) entry.getValue();
                 try {
                     curCallback.onEventChanged(b);
@@ -387,16 +387,16 @@ public class PvrManagerService extends IPvrManagerService.Stub {
             targetBrightness = setLevel;
         }else if(mode == 1){
             switch (setLevel) {
-                case -100:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_SCREEN_OFF:
                     targetBrightness = 0;
                     break;
-                case 1:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_MIN:
                     targetBrightness = calculateBrightnessValue(totalLevels, 1);
                     break;
-                case 100:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_MAX:
                     targetBrightness = calculateBrightnessValue(totalLevels, totalLevels);
                     break;
-                case 1000:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_DOWN:
                     if (currentBrightnessLevel <= 1) {
                         Log.w(TAG, ">>setBrightnessLevelDown but CurrentScreenBrightnessLevel is 1,so not set success");
                         return;
@@ -404,7 +404,7 @@ public class PvrManagerService extends IPvrManagerService.Stub {
                         targetBrightness = calculateBrightnessValue(totalLevels, (currentBrightnessLevel - 1));
                     }
                     break;
-                case 1001:
+                case ViewerManager.VR_BRIGHTNESS_LEVEL_UP:
                     targetBrightness = calculateBrightnessValue(totalLevels, (currentBrightnessLevel + 1));
                     break;
                 default:

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import com.quasavex.ViewerManager;
 import com.brilerel.vrlib.QuasavexSDK;
+import com.brilerel.vrlib.VRConfigUtils;
 import com.prilevik.PvrManager;
 
 import java.io.BufferedReader;
@@ -53,7 +54,7 @@ public class SysActivity
     {
 
 		@Override
-		public void onAccuracyChanged(Sensor arg0, int arg1) 
+		public void onAccuracyChanged(Sensor sensor, int accuracy) 
 		{
 			
 		}
@@ -76,7 +77,7 @@ public class SysActivity
 		audioManager = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
 		// Only one of the two managers is set. The brightness-level methods branch on the same
 		// config value, so it must not change after this call.
-		if(QuasavexSDK.GetIntConfig(33) == 1){
+		if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 		    viewerManager = ViewerManager.getInstance(con);
 		}else{
             pvrManager = PvrManager.getInstance(con);
@@ -197,21 +198,21 @@ public class SysActivity
 	    if ((brightness >= 0) && (brightness <= 255))
 	    {
 	    	Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
-	    	if(QuasavexSDK.GetIntConfig(33) == 1){
+	    	if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 	    		Settings.System.putInt(context.getContentResolver(), SCREEN_BRIGHTNESS_FOR_VR, brightness);
 	    	}
 	    }
 	    else if (brightness < 0)
 	    {
 	    	Settings.System.putInt(context.getContentResolver(), "screen_brightness", 0);
-	    	if(QuasavexSDK.GetIntConfig(33) == 1){
+	    	if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 	    		Settings.System.putInt(context.getContentResolver(), SCREEN_BRIGHTNESS_FOR_VR, 0);
 	    	}
 	    }
 	    else if(brightness > 255)
 	    {
 	    	Settings.System.putInt(context.getContentResolver(), "screen_brightness", 255);
-	    	if(QuasavexSDK.GetIntConfig(33) == 1){
+	    	if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 	    		Settings.System.putInt(context.getContentResolver(), SCREEN_BRIGHTNESS_FOR_VR, 255);
 	    	}
 	    }
@@ -232,7 +233,7 @@ public class SysActivity
 	{
 		Class cList;
 		Method meth;
-		Object obj = null;
+		Object powerBinder = null;
 		Method mShutdown;
 		Object[] o;
 		try
@@ -242,21 +243,21 @@ public class SysActivity
 	        // without a trace.
 	        cList = Class.forName("android.os.ServiceManager");             
 	        meth = cList.getMethod("getService", new Class[] {String.class});
-	        obj = meth.invoke(null, new Object[] { "power" });              
+	        powerBinder = meth.invoke(null, new Object[] { "power" });              
 	        Class<?> demo = Class.forName("android.os.IPowerManager$Stub");
 	        Method asInterface = demo.getMethod("asInterface",              
 	                new Class[] { IBinder.class });
-	        Object obj2 = asInterface.invoke(null, new Object[] { obj });   
+	        Object powerService = asInterface.invoke(null, new Object[] { powerBinder });   
 	        // Above API 23, shutdown takes (confirm, reason, wait); before that, (confirm, wait).
 	        // Both calls pass no confirmation and wait true.
 	        if(Build.VERSION.SDK_INT > 23){
-		        mShutdown = obj2.getClass().getMethod("shutdown", new Class[]{boolean.class, String.class, boolean.class});
+		        mShutdown = powerService.getClass().getMethod("shutdown", new Class[]{boolean.class, String.class, boolean.class});
 		        o = new Object[] { false, "", true};
 	        } else {
-		        mShutdown = obj2.getClass().getMethod("shutdown",new Class[]{boolean.class, boolean.class});
+		        mShutdown = powerService.getClass().getMethod("shutdown",new Class[]{boolean.class, boolean.class});
 		        o = new Object[] { false, true};
 	        }
-	        mShutdown.invoke(obj2, o);
+	        mShutdown.invoke(powerService, o);
 	    }
 		catch(Exception e)
 		{
@@ -269,22 +270,22 @@ public class SysActivity
 	{
 		Class cList;
     	Method meth;
-		Object obj = null;
-		Method mShutdown;
+		Object powerBinder = null;
+		Method goToSleep;
 		Object[] o;
 		try
 		{
 	        cList = Class.forName("android.os.ServiceManager");             
 	        meth = cList.getMethod("getService", new Class[] {String.class});
-	        obj = meth.invoke(null, new Object[] { "power" });              
+	        powerBinder = meth.invoke(null, new Object[] { "power" });              
 	        Class<?> demo = Class.forName("android.os.IPowerManager$Stub");
 	        Method asInterface = demo.getMethod("asInterface",              
 	                new Class[] { IBinder.class });
-	        Object obj2 = asInterface.invoke(null, new Object[] { obj });   
-	        mShutdown = obj2.getClass().getMethod("goToSleep",new Class[]{long.class, int.class, int.class});
+	        Object powerService = asInterface.invoke(null, new Object[] { powerBinder });   
+	        goToSleep = powerService.getClass().getMethod("goToSleep",new Class[]{long.class, int.class, int.class});
 	        // goToSleep expects its event time on the uptimeMillis clock.
 	        o = new Object[] { SystemClock.uptimeMillis(), 0, 0};
-	        mShutdown.invoke(obj2, o);
+	        goToSleep.invoke(powerService, o);
 		}
 		catch(Exception e)
 		{
@@ -405,8 +406,8 @@ public class SysActivity
 	 */
 	public static void initPsensor(Activity activity)
 	{ 
-	Log.i("SysActivity", "initPsensor get iLogicFlow = "+QuasavexSDK.GetIntConfig(33));
-		if(QuasavexSDK.GetIntConfig(33) == 1){
+	Log.i("SysActivity", "initPsensor get iLogicFlow = "+QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW));
+		if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 		    context = activity;
 		    pSensorReceiver = new PSensorReceiver();
 	         IntentFilter filter = new IntentFilter();
@@ -436,8 +437,8 @@ public class SysActivity
 	
 	public static void unregisterListener()
 	{
-		Log.i("SysActivity", "unregisterListener get iLogicFlow = "+QuasavexSDK.GetIntConfig(33));
-		if(QuasavexSDK.GetIntConfig(33) == 1){
+		Log.i("SysActivity", "unregisterListener get iLogicFlow = "+QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW));
+		if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 		    if (pSensorReceiver != null && context != null) {
 	         try{
 	        	 Log.i("SysActivity", "nunregisterListener==111=");
@@ -462,8 +463,8 @@ public class SysActivity
 	 */
 	public static int getPsensorState()
 	{
-		Log.i("SysActivity", "getPsensorState get iLogicFlow = "+QuasavexSDK.GetIntConfig(33));
-		if(QuasavexSDK.GetIntConfig(33) == 1){
+		Log.i("SysActivity", "getPsensorState get iLogicFlow = "+QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW));
+		if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
 			return pSensorstate;
 		}else{
             return sensorValue;
@@ -473,7 +474,7 @@ public class SysActivity
     public static int[] getScreenBrightnessLevel()
     {
         Log.i("SysActivity", "============get current birghtnesslevel==========");
-        if(QuasavexSDK.GetIntConfig(33) == 1){
+        if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
             if(null != viewerManager){
                 return viewerManager.getScreenBrightnessLevel();
             }else{
@@ -494,7 +495,7 @@ public class SysActivity
     public static void setScreenBrightnessLevel(int level, int saveFlag)
     {
         Log.i("SysActivity", "============set current birghtnesslevel========== "+level+","+saveFlag);
-        if(QuasavexSDK.GetIntConfig(33) == 1){
+        if(QuasavexSDK.GetIntConfig(VRConfigUtils.LOGIC_FLOW) == 1){
             if(null != viewerManager){
                 viewerManager.setCurrentScreenBrightnessLevel(saveFlag, level);
             }else{
