@@ -22,7 +22,7 @@ public class PLOG {
      * this is called.
      */
     public static void getConfigTraceLevel() {
-        TraceLevel = QuasavexSDK.GetIntConfig(27);
+        TraceLevel = QuasavexSDK.GetIntConfig(VRConfigUtils.LOG_LEVEL);
         configLoaded = true;
     }
 

@@ -141,13 +141,9 @@ public class VRConfigUtils
     private static int savedCpuLevel;
     private static int savedGpuLevel;
 
-    /**
-     * The literal 7 is the same key as SCREEN_SETUP_DIRECTION (DISTORTION_TYPE also shares it).
-     * Keep the literal and the constant in step if either changes.
-     */
     public static int getScreenSetupDirection()
     {
-        return QuasavexSDK.GetIntConfig(7);
+        return QuasavexSDK.GetIntConfig(SCREEN_SETUP_DIRECTION);
     }
 
     /**
@@ -156,7 +152,7 @@ public class VRConfigUtils
      */
     public static int getRenderAngle()
     {
-        return QuasavexSDK.GetIntConfig(23);
+        return QuasavexSDK.GetIntConfig(RENDER_ANGLE);
     }
 
     /**
@@ -165,12 +161,12 @@ public class VRConfigUtils
      */
     public static boolean isJavaService()
     {
-        return QuasavexSDK.GetIntConfig(49) == 2;
+        return QuasavexSDK.GetIntConfig(SERVICE_LOAD_ORDER) == 2;
     }
 
     public static boolean isUseRenderAngle()
     {
-        return QuasavexSDK.GetIntConfig(40) == 1;
+        return QuasavexSDK.GetIntConfig(FORCE_USE_RENDERANGLE) == 1;
     }
 
     /**
@@ -178,7 +174,7 @@ public class VRConfigUtils
      */
     public static boolean isLaunchAppNoHmd()
     {
-        return QuasavexSDK.GetIntConfig(44) == 0;
+        return QuasavexSDK.GetIntConfig(PHONE_NO_HMD_APP_LAUNCH_ALLOWED) == 0;
     }
 
     /**
@@ -187,7 +183,7 @@ public class VRConfigUtils
      */
     public static boolean isBlackScreen()
     {
-        return QuasavexSDK.GetIntConfig(45) == 0;
+        return QuasavexSDK.GetIntConfig(PHONE_DISPLAY_SHOW_MODE) == 0;
     }
 
   /**
@@ -195,7 +191,7 @@ public class VRConfigUtils
    * to 300. So this can be true while isPhoneMode, which needs platform type 0, is false.
    */
   public static boolean isPhoneHmdMode() {
-      return (QuasavexSDK.GetIntConfig(43) == 1) || (QuasavexSDK.GetIntConfig(16) == 300);
+      return (QuasavexSDK.GetIntConfig(PHONE_HMD_MODE_ENABLED) == 1) || (QuasavexSDK.GetIntConfig(PLATFORM_TYPE) == 300);
   }
 
     public static boolean isBrightnessAdjustable()
@@ -205,7 +201,7 @@ public class VRConfigUtils
 
     public static int getSingleBuffer()
     {
-        return QuasavexSDK.GetIntConfig(9);
+        return QuasavexSDK.GetIntConfig(SINGLE_BUFFER);
     }
 
     public static void enableSafetyTip(boolean b)
@@ -215,7 +211,7 @@ public class VRConfigUtils
 
     public static boolean isHintScreen()
     {
-        return QuasavexSDK.GetIntConfig(45) == 1;
+        return QuasavexSDK.GetIntConfig(PHONE_DISPLAY_SHOW_MODE) == 1;
     }
 
     /**
@@ -224,7 +220,7 @@ public class VRConfigUtils
      */
     public static boolean isPhoneMode()
     {
-        return QuasavexSDK.GetIntConfig(16) == 0;
+        return QuasavexSDK.GetIntConfig(PLATFORM_TYPE) == 0;
     }
 
     /**
@@ -251,7 +247,7 @@ public class VRConfigUtils
      */
     public static boolean isVR9()
     {
-        return QuasavexSDK.GetIntConfig(33) == 1;
+        return QuasavexSDK.GetIntConfig(LOGIC_FLOW) == 1;
     }
 
   public static boolean isActivityRotationEnable()
