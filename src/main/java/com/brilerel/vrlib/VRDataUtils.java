@@ -68,7 +68,7 @@ public class VRDataUtils {
      */
     public static Bitmap getLoacalBitmap(){
         try {
-            String filePath = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_MAIN_SCREEN.IMAGE.ID_DRAWABLE, 5);
+            String filePath = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_MAIN_SCREEN.IMAGE.ID_DRAWABLE, VRResUtils.TYPE_DRAWABLE);
             Log.d(TAG, "get local bitmap = " + filePath);
             if (filePath == null || !new File(filePath).exists()){
                 filePath = "/product/etc/screensaverhint.png";
@@ -96,24 +96,24 @@ public class VRDataUtils {
             return;
         }
 
-        if (VRResUtils.getIntValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_ENABLE,4)==0){
+        if (VRResUtils.getIntValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_ENABLE,VRResUtils.TYPE_VALUE)==0){
 
             Log.d(TAG, "enable is 0 return");
             return;
         }
 
         if (text==null){
-            text = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXT,2);
+            text = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXT,VRResUtils.TYPE_TEXT);
         }
         if (textColor==null||"".equals(textColor)){
-            textColor = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXTCOLOR,1);
+            textColor = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXTCOLOR,VRResUtils.TYPE_COLOR);
         }
         if (backgroundColor==null||"".equals(backgroundColor)){
-            backgroundColor = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_BACKGROUND,1);
+            backgroundColor = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_BACKGROUND,VRResUtils.TYPE_COLOR);
         }
         if (textSize==null||"".equals(textSize)){
             // The resource int is sent as a string, to match the other JSON fields.
-            textSize =  VRResUtils.getIntValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXTSIZE,0)+"";
+            textSize =  VRResUtils.getIntValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXTSIZE,VRResUtils.TYPE_TEXTSIZE)+"";
         }
         JSONObject jsonObject  = new JSONObject();
         try {
