@@ -275,7 +275,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
                    intent.setAction("android.intent.action.MAIN");
                    intent.addCategory("android.intent.category.LAUNCHER");
                    intent.setClassName("com.cyvarel.vrlauncher","com.quasavex.launcherlib.MainActivity");
-                   intent.addFlags(270532608);
+                   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     try {
                          ActivityOptions activityOptions = ActivityOptions.makeBasic()  ;
                          // The launcher is opened on the first built-in display, not on whatever
@@ -587,7 +587,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 									intent.setAction("android.intent.action.MAIN");
 									intent.addCategory("android.intent.category.LAUNCHER");
 									intent.setClassName("com.cyvarel.vrlauncher","com.quasavex.launcherlib.MainActivity");
-									intent.addFlags(270532608);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 									try
 									{
 										Log.d(TAG, "start launcher");
