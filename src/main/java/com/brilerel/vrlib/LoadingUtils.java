@@ -324,7 +324,7 @@ public class LoadingUtils {
             mt.setBackgroundColor(Color.TRANSPARENT);
             // With no valid settings from setLoadingContent, contentwidth and contentheight stay 0
             // and the text gets a 0x0 box.
-            LinearLayout.LayoutParams animParams2 = new LinearLayout.LayoutParams(contentwidth, contentheight);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(contentwidth, contentheight);
             mt.setText(loadingContent);
 
             // Alignment values: null, empty or "mid" centre the text, "right" right-aligns it, and
@@ -336,7 +336,7 @@ public class LoadingUtils {
             } else {
                 mt.setGravity(Gravity.LEFT);
             }
-            animParams2.gravity = Gravity.CENTER;
+            textParams.gravity = Gravity.CENTER;
 
             // A marquee scrolls only while the view is selected and focused. MarqueTextView
             // reports itself always focused, so scrolling continues without real focus.
@@ -350,7 +350,7 @@ public class LoadingUtils {
                 mt.setMarqueeRepeatLimit(marqueecount);
             }
 
-            textLayout.addView(mt, animParams2);
+            textLayout.addView(mt, textParams);
         }
         RelativeLayout.LayoutParams mtparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mtparams.bottomMargin = bottommargin;
@@ -399,7 +399,7 @@ public class LoadingUtils {
      */
     public List<Bitmap> getCountAssetsDrawable() {
 
-        List<Bitmap> filePathStrings = new ArrayList<Bitmap>();
+        List<Bitmap> frames = new ArrayList<Bitmap>();
 
         String[] fileNames = null;
         try {
@@ -408,10 +408,10 @@ public class LoadingUtils {
             e.printStackTrace();
         }
         // If the asset listing throws, fileNames stays null and Arrays.asList throws here.
-        List<String> filePathStrings222 = Arrays.asList(fileNames);
+        List<String> frameNames = Arrays.asList(fileNames);
         // Plain String order: "frame10" sorts before "frame2", so frame names need equal-width
         // numbers.
-        Collections.sort(filePathStrings222, new Comparator() {
+        Collections.sort(frameNames, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
 
@@ -427,11 +427,11 @@ public class LoadingUtils {
             }
 
         });
-        for (int i = 0; i < filePathStrings222.size(); i++) {
+        for (int i = 0; i < frameNames.size(); i++) {
             try {
-                Log.i(TAG, "getCountAssetsDrawable  file name " + filePathStrings222.get(i));
+                Log.i(TAG, "getCountAssetsDrawable  file name " + frameNames.get(i));
 
-                filePathStrings.add(VRDataUtils.getFitSampleBitmap(((Activity) mContext).getResources().getAssets().open("LoadingRes/img/"+filePathStrings222.get(i))));
+                frames.add(VRDataUtils.getFitSampleBitmap(((Activity) mContext).getResources().getAssets().open("LoadingRes/img/"+frameNames.get(i))));
                 } catch (IOException e) {
                 e.printStackTrace();
                 } catch (Exception e) {
@@ -439,7 +439,7 @@ public class LoadingUtils {
                 }
         }
 
-        return filePathStrings;
+        return frames;
     }
 
     /**
@@ -561,9 +561,9 @@ public class LoadingUtils {
         }
 
         if (assetsMode) {
-            List<Bitmap> filePathStrings = getCountAssetsDrawable();
+            List<Bitmap> frames = getCountAssetsDrawable();
             // Both helpers build ArrayList instances, so these casts hold.
-            animation.setmBitmapAssetsResourcePath((ArrayList<Bitmap>) filePathStrings);
+            animation.setmBitmapAssetsResourcePath((ArrayList<Bitmap>) frames);
         } else {
             List<String> filePathStrings = getCountDrawable(loadingDir);
             animation.setmBitmapResourcePath((ArrayList<String>) filePathStrings);
