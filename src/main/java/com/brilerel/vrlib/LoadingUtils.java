@@ -161,8 +161,7 @@ public class LoadingUtils {
      * returns null when the directory is absent or width or height is zero.
      */
     public ViewGroup.LayoutParams calculateParams(FrameAnimation animation) {
-        String mSystemPath = loadingDir;
-        File file = new File(mSystemPath);
+        File file = new File(loadingDir);
         ViewGroup.LayoutParams param = animation.getLayoutParams();
         if (file.exists()) {
             int width = 0;
@@ -226,7 +225,7 @@ public class LoadingUtils {
         int height = 0;
         if (VRConfigUtils.isVR9()) {
             Log.i(TAG, "LogicFlow is 1, VR9 start onAttachedToWindow");
-            wm = (WindowManager) ((Activity) mContext).getWindowManager();
+            wm = ((Activity) mContext).getWindowManager();
             width = wm.getDefaultDisplay().getWidth();
             height = wm.getDefaultDisplay().getHeight();
             RelativeLayout.LayoutParams animParams = (RelativeLayout.LayoutParams) animation.getLayoutParams();
@@ -260,7 +259,7 @@ public class LoadingUtils {
                     .setSystemFeatures(1, "0," + "SurfaceView--" + ((Activity) mContext).getWindow().getAttributes().getTitle().toString());
             Log.i(TAG, " set vrmode 2d and ORIENTATION 0 end");
 
-            wm = (WindowManager) ((Activity) mContext).getWindowManager();
+            wm = ((Activity) mContext).getWindowManager();
             width = wm.getDefaultDisplay().getWidth();
             height = wm.getDefaultDisplay().getHeight();
             RelativeLayout.LayoutParams animParams = (RelativeLayout.LayoutParams) animation.getLayoutParams();
@@ -527,8 +526,7 @@ public class LoadingUtils {
             Log.i(TAG, "LoadingContent  " + loadingContent);
             int contentWidth = VRDataUtils.getIntManifestData(mContext, loadingWidthKey);
             int contentHeight = VRDataUtils.getIntManifestData(mContext, loadingHeightKey);
-            int temp = VRDataUtils.getIntManifestData(mContext, loadingMarqueeKey);
-            boolean marquee = (temp == 1);
+            boolean marquee = (VRDataUtils.getIntManifestData(mContext, loadingMarqueeKey) == 1);
             int bottomMargin = VRDataUtils.getIntManifestData(mContext, bottomMarginKey);
             int marqueeCount = VRDataUtils.getIntManifestData(mContext, marqueeCountKey);
             int textSize = VRDataUtils.getIntManifestData(mContext, loadingTextSizeKey);
