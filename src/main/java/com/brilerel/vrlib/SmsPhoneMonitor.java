@@ -135,13 +135,13 @@ public class SmsPhoneMonitor {
         int temperature = intent.getIntExtra("temperature", -1);
         int health = intent.getIntExtra("health", -1);
 
-        int temp = (level * 100) / scale;
+        int batteryPercent = (level * 100) / scale;
 
-        Log.d(TAG, "battery1 is " + temp + " " + temperature + " " + health);
+        Log.d(TAG, "battery1 is " + batteryPercent + " " + temperature + " " + health);
 
         JSONObject resultMsg = new JSONObject();
         try {
-            resultMsg.put(batteryHead, "" + temp);
+            resultMsg.put(batteryHead, "" + batteryPercent);
             resultMsg.put(phoneStateHead, "" + health);
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class SmsPhoneMonitor {
                 !HomeKeyReceiver.unityObjectName.equals("")) {
 
             // 电量低时的提示的逻辑为： 当电量不高于5%时，每分钟最多提示一次
-            if (temp <= 5) {
+            if (batteryPercent <= 5) {
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - lastBatteryNotifyTime) >= 60 * 1000) {
                     Log.d(TAG, "notify 1");
