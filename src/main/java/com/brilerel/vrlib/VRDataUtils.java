@@ -210,18 +210,18 @@ public class VRDataUtils {
      * value that is not a number throws NumberFormatException, which is not caught here.
      */
     public static int getEyeTrackingEnableStatus(){
-        String hightStr = null;
+        String value = null;
         try {
             Process process = Runtime.getRuntime().exec("getprop persist.pvrservice.eyetracking_autorun");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            value = reader.readLine();
             process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && !hightStr.isEmpty()){
-            return Integer.parseInt(hightStr);
+        if (value!=null && !value.isEmpty()){
+            return Integer.parseInt(value);
         }
         return 0;
     }
@@ -231,52 +231,52 @@ public class VRDataUtils {
      * apart from 0.
      */
     public static int getGlobalBoundaryEnableStatus(){
-        String hightStr = null;
+        String value = null;
         try {
             Process process = Runtime.getRuntime().exec("getprop persist.pvrcon.seethrough.enable");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            value = reader.readLine();
             process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && !hightStr.isEmpty()){
-            return Integer.parseInt(hightStr);
+        if (value!=null && !value.isEmpty()){
+            return Integer.parseInt(value);
         }
         return -1;
     }
 
     public static int get2BGlobalBoundaryEnableStatus(){
-        String hightStr = null;
+        String value = null;
         try {
             Process process = Runtime.getRuntime().exec("getprop pvr.config.seethrough.enable");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            value = reader.readLine();
             process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && !hightStr.isEmpty()){
-            return Integer.parseInt(hightStr);
+        if (value!=null && !value.isEmpty()){
+            return Integer.parseInt(value);
         }
         return -1;
     }
 
     public static int get2DLoadingStatus(){
-        String hightStr = null;
+        String value = null;
         try {
             Process process = Runtime.getRuntime().exec("getprop persist.pvr.loadanim");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            value = reader.readLine();
             process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && !hightStr.isEmpty()){
-            return Integer.parseInt(hightStr);
+        if (value!=null && !value.isEmpty()){
+            return Integer.parseInt(value);
         }
         return 0;
     }
@@ -672,30 +672,30 @@ public class VRDataUtils {
     public static boolean isPhoneHmdTypeProperties() {
         //isTrue: not a Pico device and no pvrservice property
         boolean isTrue = true;
-        String hightStr = null;
-        String hightStr2 = null;
+        String manufacturer = null;
+        String pvrServiceEnable = null;
 
         try {
             Process process = Runtime.getRuntime().exec("getprop "+SYS_SERVICE_PHONEHMD_PROPERTY);
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            manufacturer = reader.readLine();
             process.destroy();
 
             Process process2 = Runtime.getRuntime().exec("getprop "+"ro.pvrservice.enable");
             InputStreamReader inputStreamReader2 = new InputStreamReader(process2.getInputStream());
             BufferedReader reader2 = new BufferedReader(inputStreamReader2);
-            hightStr2= reader2.readLine();
+            pvrServiceEnable= reader2.readLine();
             process2.destroy();
 
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && hightStr.contains("Pico")){
+        if (manufacturer!=null && manufacturer.contains("Pico")){
             isTrue=false;
         }
 
-        if (hightStr2!=null &&!hightStr2.isEmpty()){
+        if (pvrServiceEnable!=null &&!pvrServiceEnable.isEmpty()){
             isTrue=false;
         }
 
