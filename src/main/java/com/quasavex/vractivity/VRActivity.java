@@ -307,7 +307,6 @@ public class VRActivity extends Activity  implements SurfaceHolder.Callback {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        event.getAction();
         int action = event.getAction();
         // Key code 1001 is rewritten to BUTTON_A with the same action before normal dispatch.
         if(event.getKeyCode() == 1001)
