@@ -452,9 +452,9 @@ public class VRDataUtils {
             return null;
         }
         //取第一条,生成显式意图
-        ResolveInfo serviceInfo = resolveInfoList.get(0);
-        String packageName = serviceInfo.serviceInfo.packageName ;//包名
-        String className = serviceInfo.serviceInfo.name;          //service名字
+        ResolveInfo resolveInfo = resolveInfoList.get(0);
+        String packageName = resolveInfo.serviceInfo.packageName ;//包名
+        String className = resolveInfo.serviceInfo.name;          //service名字
         Log.d(TAG, packageName + "/" + className);
         ComponentName component = new ComponentName(packageName, className);
         return component;
