@@ -655,7 +655,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 				}
 				break;
 			// Value 3 is ignored here.
-			case 3:	
+			case PVR_CLIENT_STATUS_EXTERNAL_HMD_CONNECTED:
 				break;
 			case PVR_CLIENT_STATUS_PLATFORM_DISPLAY_OFF:
 				break;
