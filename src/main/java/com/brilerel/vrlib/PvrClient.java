@@ -275,7 +275,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
                    intent.setAction("android.intent.action.MAIN");
                    intent.addCategory("android.intent.category.LAUNCHER");
                    intent.setClassName("com.cyvarel.vrlauncher","com.quasavex.launcherlib.MainActivity");
-                   intent.addFlags(270532608);
+                   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     try {
                          ActivityOptions activityOptions = ActivityOptions.makeBasic()  ;
                          // The launcher is opened on the first built-in display, not on whatever
@@ -587,7 +587,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 									intent.setAction("android.intent.action.MAIN");
 									intent.addCategory("android.intent.category.LAUNCHER");
 									intent.setClassName("com.cyvarel.vrlauncher","com.quasavex.launcherlib.MainActivity");
-									intent.addFlags(270532608);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 									try
 									{
 										Log.d(TAG, "start launcher");
@@ -655,7 +655,7 @@ public class PvrClient implements ClientStatusCallback,DisplayInterruptCallback{
 				}
 				break;
 			// Value 3 is ignored here.
-			case 3:	
+			case PVR_CLIENT_STATUS_EXTERNAL_HMD_CONNECTED:
 				break;
 			case PVR_CLIENT_STATUS_PLATFORM_DISPLAY_OFF:
 				break;

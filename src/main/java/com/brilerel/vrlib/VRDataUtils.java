@@ -68,7 +68,7 @@ public class VRDataUtils {
      */
     public static Bitmap getLoacalBitmap(){
         try {
-            String filePath = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_MAIN_SCREEN.IMAGE.ID_DRAWABLE, 5);
+            String filePath = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_MAIN_SCREEN.IMAGE.ID_DRAWABLE, VRResUtils.TYPE_DRAWABLE);
             Log.d(TAG, "get local bitmap = " + filePath);
             if (filePath == null || !new File(filePath).exists()){
                 filePath = "/product/etc/screensaverhint.png";
@@ -96,24 +96,24 @@ public class VRDataUtils {
             return;
         }
 
-        if (VRResUtils.getIntValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_ENABLE,4)==0){
+        if (VRResUtils.getIntValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_ENABLE,VRResUtils.TYPE_VALUE)==0){
 
             Log.d(TAG, "enable is 0 return");
             return;
         }
 
         if (text==null){
-            text = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXT,2);
+            text = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXT,VRResUtils.TYPE_TEXT);
         }
         if (textColor==null||"".equals(textColor)){
-            textColor = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXTCOLOR,1);
+            textColor = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXTCOLOR,VRResUtils.TYPE_COLOR);
         }
         if (backgroundColor==null||"".equals(backgroundColor)){
-            backgroundColor = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_BACKGROUND,1);
+            backgroundColor = VRResUtils.getStringValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_BACKGROUND,VRResUtils.TYPE_COLOR);
         }
         if (textSize==null||"".equals(textSize)){
             // The resource int is sent as a string, to match the other JSON fields.
-            textSize =  VRResUtils.getIntValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXTSIZE,0)+"";
+            textSize =  VRResUtils.getIntValue(VRResUtils.ResID.ID_LGP_PERMISSION_TOAST.ID_TEXTSIZE,VRResUtils.TYPE_TEXTSIZE)+"";
         }
         JSONObject jsonObject  = new JSONObject();
         try {
@@ -210,18 +210,18 @@ public class VRDataUtils {
      * value that is not a number throws NumberFormatException, which is not caught here.
      */
     public static int getEyeTrackingEnableStatus(){
-        String hightStr = null;
+        String value = null;
         try {
             Process process = Runtime.getRuntime().exec("getprop persist.pvrservice.eyetracking_autorun");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            value = reader.readLine();
             process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && !hightStr.isEmpty()){
-            return Integer.parseInt(hightStr);
+        if (value!=null && !value.isEmpty()){
+            return Integer.parseInt(value);
         }
         return 0;
     }
@@ -231,52 +231,52 @@ public class VRDataUtils {
      * apart from 0.
      */
     public static int getGlobalBoundaryEnableStatus(){
-        String hightStr = null;
+        String value = null;
         try {
             Process process = Runtime.getRuntime().exec("getprop persist.pvrcon.seethrough.enable");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            value = reader.readLine();
             process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && !hightStr.isEmpty()){
-            return Integer.parseInt(hightStr);
+        if (value!=null && !value.isEmpty()){
+            return Integer.parseInt(value);
         }
         return -1;
     }
 
     public static int get2BGlobalBoundaryEnableStatus(){
-        String hightStr = null;
+        String value = null;
         try {
             Process process = Runtime.getRuntime().exec("getprop pvr.config.seethrough.enable");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            value = reader.readLine();
             process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && !hightStr.isEmpty()){
-            return Integer.parseInt(hightStr);
+        if (value!=null && !value.isEmpty()){
+            return Integer.parseInt(value);
         }
         return -1;
     }
 
     public static int get2DLoadingStatus(){
-        String hightStr = null;
+        String value = null;
         try {
             Process process = Runtime.getRuntime().exec("getprop persist.pvr.loadanim");
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            value = reader.readLine();
             process.destroy();
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && !hightStr.isEmpty()){
-            return Integer.parseInt(hightStr);
+        if (value!=null && !value.isEmpty()){
+            return Integer.parseInt(value);
         }
         return 0;
     }
@@ -452,9 +452,9 @@ public class VRDataUtils {
             return null;
         }
         //取第一条,生成显式意图
-        ResolveInfo serviceInfo = resolveInfoList.get(0);
-        String packageName = serviceInfo.serviceInfo.packageName ;//包名
-        String className = serviceInfo.serviceInfo.name;          //service名字
+        ResolveInfo resolveInfo = resolveInfoList.get(0);
+        String packageName = resolveInfo.serviceInfo.packageName ;//包名
+        String className = resolveInfo.serviceInfo.name;          //service名字
         Log.d(TAG, packageName + "/" + className);
         ComponentName component = new ComponentName(packageName, className);
         return component;
@@ -672,30 +672,30 @@ public class VRDataUtils {
     public static boolean isPhoneHmdTypeProperties() {
         //isTrue: not a Pico device and no pvrservice property
         boolean isTrue = true;
-        String hightStr = null;
-        String hightStr2 = null;
+        String manufacturer = null;
+        String pvrServiceEnable = null;
 
         try {
             Process process = Runtime.getRuntime().exec("getprop "+SYS_SERVICE_PHONEHMD_PROPERTY);
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            hightStr = reader.readLine();
+            manufacturer = reader.readLine();
             process.destroy();
 
             Process process2 = Runtime.getRuntime().exec("getprop "+"ro.pvrservice.enable");
             InputStreamReader inputStreamReader2 = new InputStreamReader(process2.getInputStream());
             BufferedReader reader2 = new BufferedReader(inputStreamReader2);
-            hightStr2= reader2.readLine();
+            pvrServiceEnable= reader2.readLine();
             process2.destroy();
 
         }  catch (IOException e){
             e.printStackTrace();
         }
-        if (hightStr!=null && hightStr.contains("Pico")){
+        if (manufacturer!=null && manufacturer.contains("Pico")){
             isTrue=false;
         }
 
-        if (hightStr2!=null &&!hightStr2.isEmpty()){
+        if (pvrServiceEnable!=null &&!pvrServiceEnable.isEmpty()){
             isTrue=false;
         }
 
