@@ -17,7 +17,7 @@ final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
 
     @Override
     public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        String myName = HummingBirdControllerService.access$6600(service, device);
+        String myName = HummingBirdControllerService.getDeviceName(service, device);
         if (myName != null) {
             if (myName.toUpperCase(Locale.US).contains("MOTION CONTROLLER") || myName.equals(HummingBirdControllerService.firstDeviceName) || myName.equals(HummingBirdControllerService.secondDeviceName) || myName.equals(HummingBirdControllerService.thirdDeviceName)) {
                 Log.d("HummingBirdControllerService", "deviceName = " + myName + ", mac = " + device.getAddress() + ", rssi = " + rssi);
@@ -28,7 +28,7 @@ final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
                         service.scanBleDevice(false);
                         service.connect(OnBootReceiver.mSharedMacAddress);
                     } else {
-                        HummingBirdControllerService.access$7000(service, myName, device.getAddress(), rssi);
+                        HummingBirdControllerService.onDeviceFound(service, myName, device.getAddress(), rssi);
                     }
                 }
             }

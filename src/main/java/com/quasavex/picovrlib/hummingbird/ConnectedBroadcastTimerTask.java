@@ -13,7 +13,7 @@ final class ConnectedBroadcastTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        HummingBirdControllerService.access$6900(holder.service, "com.quasavex.wing.ble.picobroadcast.connected", holder.service.broadcastData);
+        HummingBirdControllerService.sendConnectBroadcast(holder.service, "com.quasavex.wing.ble.picobroadcast.connected", holder.service.broadcastData);
         Log.i("boot", "ACTION_BLEPICO_CONNECTED");
     }
 }

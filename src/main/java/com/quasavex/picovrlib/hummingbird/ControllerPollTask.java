@@ -24,7 +24,7 @@ final class ControllerPollTask implements Runnable {
 			// the lock is held only around the poll step.
 			while ((i <= 0) & (this.service.pollRunning == true)) {
 				this.service.pollLock.lock();
-				HummingBirdControllerService.access$8300(this.service);
+				HummingBirdControllerService.sendRequestedBlock(this.service);
 				i++;
 				this.service.pollLock.unlock();
 			}
@@ -32,7 +32,7 @@ final class ControllerPollTask implements Runnable {
 			// The second step runs only when lastMillis, the update's time so far, is a multiple of 100.
 			this.service.timingState.lastMillis = System.currentTimeMillis() - this.service.timingState.startMillis;
 			if (this.service.timingState.lastMillis % 100L < 1L) {
-				HummingBirdControllerService.access$8400(this.service);
+				HummingBirdControllerService.reportOtaProgress(this.service);
 			}
 		}
 		// Ends once pollRunning becomes false, which is checked after each 5 ms sleep.

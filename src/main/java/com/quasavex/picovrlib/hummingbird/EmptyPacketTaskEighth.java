@@ -9,6 +9,6 @@ final class EmptyPacketTaskEighth implements Runnable {
 
     @Override
     public final void run() {
-        HummingBirdControllerService.access$7100(holder.gattCallback.service, new byte[]{});
+        HummingBirdControllerService.sendPacket(holder.gattCallback.service, new byte[]{});
     }
 }

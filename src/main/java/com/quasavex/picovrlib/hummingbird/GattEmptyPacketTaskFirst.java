@@ -9,6 +9,6 @@ final class GattEmptyPacketTaskFirst implements Runnable {
 
     @Override
     public final void run() {
-        HummingBirdControllerService.access$7100(holder.service, new byte[]{});
+        HummingBirdControllerService.sendPacket(holder.service, new byte[]{});
     }
 }

@@ -17,6 +17,6 @@ final class HummingBirdCommandTask implements Runnable {
 		command[2] = -16;
 		command[3] = 0;
 		command[4] = 20;
-		HummingBirdControllerService.access$7100(this.holder.gattCallback.service, command);
+		HummingBirdControllerService.sendPacket(this.holder.gattCallback.service, command);
 	}
 }

@@ -379,7 +379,7 @@ public class HummingBirdControllerService extends Service {
             service.requestQueue.add(request);
             service.requestQueueLock.unlock();
         } else {
-            access$7100(service, data);
+            sendPacket(service, data);
         }
     }
 
@@ -456,19 +456,19 @@ public class HummingBirdControllerService extends Service {
     /** Stops a HummingBird update that a client cancels. */
     static void stopProgramming(HummingBirdControllerService service) {
         service.otaRunning = false;
-        access$14800(service);
+        stopBlockLoop(service);
     }
 
-    static void access$10000(HummingBirdControllerService service, boolean running) {
+    static void setOtaRunning(HummingBirdControllerService service, boolean running) {
         service.otaRunning = running;
     }
 
-    static void access$10900(HummingBirdControllerService service, boolean running) {
+    static void setPollRunning(HummingBirdControllerService service, boolean running) {
         service.pollRunning = running;
     }
 
     /** The block loop's step: sends the block the controller asked for last, once. */
-    static void access$8300(HummingBirdControllerService service) {
+    static void sendRequestedBlock(HummingBirdControllerService service) {
         service.otaLock.lock();
         try {
             ProgInfo progress = service.otaProgress;
@@ -489,7 +489,7 @@ public class HummingBirdControllerService extends Service {
     }
 
     /** At the update's whole 100 ms: the progress broadcast when the percentage moves. */
-    static void access$8400(HummingBirdControllerService service) {
+    static void reportOtaProgress(HummingBirdControllerService service) {
         ProgInfo progress = service.otaProgress;
         int percent = progress.nBlocks == 0 ? 0 : (int) (progress.iBlocks * 100 / progress.nBlocks);
         if (percent != service.lastOtaProgress) {
@@ -499,7 +499,7 @@ public class HummingBirdControllerService extends Service {
     }
 
     /** Ends the block loop and its timer; an update that was still running has finished. */
-    static void access$14800(HummingBirdControllerService service) {
+    static void stopBlockLoop(HummingBirdControllerService service) {
         boolean finished = service.otaRunning;
         service.otaRunning = false;
         service.pollRunning = false;
@@ -513,39 +513,39 @@ public class HummingBirdControllerService extends Service {
         }
     }
 
-    static void access$12500(HummingBirdControllerService service, int count) {
+    static void setBlockReqRepeatCount(HummingBirdControllerService service, int count) {
         service.blockReqRepeatCount = count;
     }
 
-    static void access$6100(HummingBirdControllerService service, long version) {
+    static void setHummingBirdVersion(HummingBirdControllerService service, long version) {
         service.hummingBirdVersion = version;
     }
 
     // ---- what the GATT callback and the scan hand on
 
-    static void access$11700(HummingBirdControllerService service, int status) {
+    static void setCallbackStatus(HummingBirdControllerService service, int status) {
         service.callbackStatus = status;
         service.callbackPending = false;
     }
 
-    static void access$12700(HummingBirdControllerService service, boolean writing) {
+    static void setTxWriting(HummingBirdControllerService service, boolean writing) {
         service.txWriting = writing;
     }
 
-    static void access$12000(HummingBirdControllerService service, int count) {
+    static void setPackageCount(HummingBirdControllerService service, int count) {
         service.packageCount = count;
     }
 
-    static void access$6300(HummingBirdControllerService service, String address) {
+    static void setDeviceAddress(HummingBirdControllerService service, String address) {
         service.deviceAddress = address;
     }
 
-    static String access$6600(HummingBirdControllerService service, BluetoothDevice device) {
+    static String getDeviceName(HummingBirdControllerService service, BluetoothDevice device) {
         return device.getName();
     }
 
     /** Sends a packet on the tx characteristic, after the ones still being written. */
-    static void access$7100(HummingBirdControllerService service, byte[] data) {
+    static void sendPacket(HummingBirdControllerService service, byte[] data) {
         synchronized (service.txQueue) {
             if (service.txWriting) {
                 service.txQueue.add(data);
@@ -559,14 +559,14 @@ public class HummingBirdControllerService extends Service {
     }
 
     /** The device whose services were found is the connected one. */
-    static void access$9200(HummingBirdControllerService service, BluetoothDevice device) {
+    static void setConnectedDevice(HummingBirdControllerService service, BluetoothDevice device) {
         service.bluetoothDeviceName = device.getName();
         service.deviceAddress = device.getAddress();
         service.broadcastData = device.getAddress();
     }
 
     /** A controller found by the scan: broadcast with its name, MAC and RSSI, and told to the callbacks. */
-    static void access$7000(HummingBirdControllerService service, String name, String mac, int rssi) {
+    static void onDeviceFound(HummingBirdControllerService service, String name, String mac, int rssi) {
         Intent intent = new Intent("com.quasavex.wing.ble.lark2.broadcast.device.info");
         intent.putExtra("DeviceName", name);
         intent.putExtra("DeviceMac", mac);
@@ -577,11 +577,11 @@ public class HummingBirdControllerService extends Service {
         service.eachCallback(callback -> callback.feedbackDeviceInfo(name, mac, type));
     }
 
-    static void access$6900(HummingBirdControllerService service, String action, String mac) {
+    static void sendConnectBroadcast(HummingBirdControllerService service, String action, String mac) {
         service.sendBroadcast(new Intent(action).putExtra("connected_device_mac", mac));
     }
 
-    static void access$9700(HummingBirdControllerService service, String action) {
+    static void sendDisconnectBroadcast(HummingBirdControllerService service, String action) {
         service.sendBroadcast(new Intent(action).putExtra("isDisconnectManually", disconnectManually));
     }
 
@@ -602,7 +602,7 @@ public class HummingBirdControllerService extends Service {
     }
 
     /** Tells the registered callbacks the connection state. */
-    static void access$15200(HummingBirdControllerService service) {
+    static void notifyConnectStatus(HummingBirdControllerService service) {
         service.eachCallback(callback -> callback.feedbackConnectStatus(CONNECT_STATUS));
     }
 
@@ -611,7 +611,7 @@ public class HummingBirdControllerService extends Service {
      * 13 battery, 14 touchpad temperature, 15 touchpad pressure, 16 and 17 joystick x and y,
      * 18 joystick temperature (bytes 0 to 10 are the sensor's, 19 the CRC).
      */
-    static void access$9800(HummingBirdControllerService service, byte[] data) {
+    static void readInputState(HummingBirdControllerService service, byte[] data) {
         service.gestureType = data[11] & 0xff;
         service.gestureParam = data[12] & 0xff;
         service.controllerBattery = data[13] & 0xff;

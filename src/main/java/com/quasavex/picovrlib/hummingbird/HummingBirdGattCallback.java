@@ -31,7 +31,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         this.service.gattCharacteristics.clear();
         // Status 0 is GATT success. A failed discovery is reported through the OTA fail broadcast.
         if (status == 0) {
-            HummingBirdControllerService.access$9200(this.service, gatt.getDevice());
+            HummingBirdControllerService.setConnectedDevice(this.service, gatt.getDevice());
             this.service.gattServices = this.service.getSupportedGattServices();
             final List<BluetoothGattService> servicesA = this.service.gattServices;
             if (servicesA.size() > 0) {
@@ -280,7 +280,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         // A descriptor write only completes a pending request. Writes that nobody is waiting on
         // are just logged.
         if (this.service.callbackPending) {
-            HummingBirdControllerService.access$11700(this.service, status);
+            HummingBirdControllerService.setCallbackStatus(this.service, status);
         }
     }
 
@@ -291,7 +291,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         String uu = characteristic.getUuid().toString();
         if (HummingBirdControllerService.deviceType == 1) {
             if (this.service.callbackPending) {
-                HummingBirdControllerService.access$11700(this.service, status);
+                HummingBirdControllerService.setCallbackStatus(this.service, status);
             }
             if (this.service.requestQueue.size() > 0) {
                 this.service.requestQueueLock.lock();
@@ -326,12 +326,12 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (HummingBirdControllerService.deviceType == 1) {
             if (characteristic.getUuid().equals(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"))) {
-                HummingBirdControllerService.access$12700(this.service, false);
+                HummingBirdControllerService.setTxWriting(this.service, false);
                 this.service.onTxWriteComplete();
             }
         } else if (HummingBirdControllerService.deviceType == 2) {
             if (characteristic.getUuid().equals(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"))) {
-                HummingBirdControllerService.access$12700(this.service, false);
+                HummingBirdControllerService.setTxWriting(this.service, false);
                 this.service.onTxWriteComplete();
             }
             // Write type 1 is write-without-response. On the OTA block characteristic, success
@@ -350,7 +350,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             this.service.callbackLock.lock();
             if (this.service.callbackPending) {
                 Log.d("HummingBirdControllerService", "get back data blockReq unlock");
-                HummingBirdControllerService.access$11700(this.service, status);
+                HummingBirdControllerService.setCallbackStatus(this.service, status);
             }
             this.service.callbackLock.unlock();
             if (this.service.requestQueue.size() > 0) {
@@ -398,7 +398,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 if (HummingBirdControllerService.lastReceiveTime - HummingBirdControllerService.lastReportTime > 5000L) {
                     HummingBirdControllerService.lastReportTime = HummingBirdControllerService.lastReceiveTime;
                     Log.d("BLE", "5s receive package number : " + this.service.packageCount);
-                    HummingBirdControllerService.access$12000(this.service, 0);
+                    HummingBirdControllerService.setPackageCount(this.service, 0);
                 }
                 byte[] data = characteristic.getValue();
                 // Device type 2 packets shorter than 20 bytes are dropped before any byte is read.
@@ -455,7 +455,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             if (HummingBirdControllerService.deviceType != x1) {
                                 this.service.disconnect();
                                 this.service.close();
-                                HummingBirdControllerService.access$6300(this.service, null);
+                                HummingBirdControllerService.setDeviceAddress(this.service, null);
                                 HummingBirdControllerService.deviceType = 0;
                             }
                             break;
@@ -767,7 +767,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 this.service.mTargImgHdr.version = Conversion.buildUint16(byte_data[1], byte_data[0]);
                 this.service.mTargImgHdr.imageType = (this.service.mTargImgHdr.version & 1L) == 1L ? 'b' : 'a';
                 this.service.mTargImgHdr.length = Conversion.buildUint16(byte_data[3], byte_data[2]);
-                HummingBirdControllerService.access$6100(this.service, this.service.mTargImgHdr.version >> 1);
+                HummingBirdControllerService.setHummingBirdVersion(this.service, this.service.mTargImgHdr.version >> 1);
             } else if (uu.equals(HummingBirdControllerService.mCharBlock.getUuid().toString())) {
                 long blockReq = Conversion.buildUint16(byte_data[1], byte_data[0]);
                 Log.e("HummingBirdControllerService",
@@ -777,7 +777,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 if (this.service.otaProgress.nBlocks == blockReq && this.service.otaRunning) {
                     Log.e("HummingBirdControllerService",
                             "nBlock " + this.service.otaProgress.nBlocks + " iBlock " + this.service.otaProgress.iBlocks + "ready to stop OTA");
-                    HummingBirdControllerService.access$14800(this.service);
+                    HummingBirdControllerService.stopBlockLoop(this.service);
                 } else {
                     this.service.otaLock.lock();
                     // the same block requested repeatedly means it has to be resent
@@ -790,7 +790,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         }
                     } else {
                         this.service.lastBlockReq = blockReq;
-                        HummingBirdControllerService.access$12500(this.service, 0);
+                        HummingBirdControllerService.setBlockReqRepeatCount(this.service, 0);
                     }
                     this.service.otaLock.unlock();
                     // The rewind also happens near the end of the image: with fewer than 3 blocks
@@ -809,7 +809,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             this.service.otaProgress.iBytes = blockReq << 4;
                         }
                         this.service.resendBlockIndex = blockReq;
-                        HummingBirdControllerService.access$12500(this.service, 0);
+                        HummingBirdControllerService.setBlockReqRepeatCount(this.service, 0);
                         this.service.otaLock.unlock();
                     }
                 }
@@ -960,7 +960,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 // bytes, leaving out the last one.
                 if (data != null && data.length == 20) {
                     this.service.crc8_xCal(data, data.length - 1);
-                    HummingBirdControllerService.access$9800(this.service, data);
+                    HummingBirdControllerService.readInputState(this.service, data);
                     this.service.packageCount++;
                     if (HummingBirdControllerService.lastReceiveTime - HummingBirdControllerService.lastReportTime > 5000L) {
                         HummingBirdControllerService.lastReportTime = HummingBirdControllerService.lastReceiveTime;
@@ -969,7 +969,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         message.what = 115;
                         message.arg1 = this.service.packageCount;
                         this.service.handler.sendMessage(message);
-                        HummingBirdControllerService.access$12000(this.service, 0);
+                        HummingBirdControllerService.setPackageCount(this.service, 0);
                     }
                     HummingBirdControllerService.nativeSensorEvent(characteristic.getValue());
                     HummingBirdControllerService.nativeLark2KeyEvent(this.service.gestureType, this.service.gestureParam,
@@ -996,7 +996,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             if (newState == 2) {
                 try {
                     HummingBirdControllerService.CONNECT_STATUS = 2;
-                    String deviceName = HummingBirdControllerService.access$6600(this.service, device);
+                    String deviceName = HummingBirdControllerService.getDeviceName(this.service, device);
                     if (deviceName.equals(HummingBirdControllerService.hummingBirdDeviceName)) {
                         Log.i("HummingBirdControllerService", "device_type = 1");
                         HummingBirdControllerService.deviceType = 1;
@@ -1022,11 +1022,11 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 if (HummingBirdControllerService.deviceType == 1) {
                     HummingBirdControllerService.SetConnectState1(false);
                     if (this.service.otaRunning) {
-                        HummingBirdControllerService.access$10000(this.service, false);
+                        HummingBirdControllerService.setOtaRunning(this.service, false);
                     }
-                    HummingBirdControllerService.access$10900(this.service, false);
+                    HummingBirdControllerService.setPollRunning(this.service, false);
                     HummingBirdControllerService.QueueThread = false;
-                    HummingBirdControllerService.access$14800(this.service);
+                    HummingBirdControllerService.stopBlockLoop(this.service);
                 } else if (HummingBirdControllerService.deviceType == 2) {
                     HummingBirdControllerService.SetConnectState(false);
                     if (BleOTA.mProgramming) {
@@ -1038,7 +1038,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 e.printStackTrace();
             }
         }
-        HummingBirdControllerService.access$15200(this.service);
+        HummingBirdControllerService.notifyConnectStatus(this.service);
         if (newState == 2) {
             Log.i("HummingBirdControllerService", "Connected to GATT server. states = " + status);
             Log.d("HummingBirdControllerService", "connect to " + this.service.bluetoothDeviceName + " " + this.service.deviceAddress);
@@ -1066,7 +1066,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             if (this.service.connectionState != 0) {
                 this.service.connectionState = 0;
                 HummingBirdControllerService.isBleConnected = false;
-                HummingBirdControllerService.access$9700(this.service, "com.quasavex.wing.ble.picobroadcast.disconnected");
+                HummingBirdControllerService.sendDisconnectBroadcast(this.service, "com.quasavex.wing.ble.picobroadcast.disconnected");
                 if (this.service.handler != null) {
                     this.service.handler.sendEmptyMessage(117);
                 }

@@ -10,6 +10,6 @@ final class HummingBirdSetupTask200 implements Runnable {
 
     @Override
     public final void run() {
-        HummingBirdControllerService.access$7100(holder.service, new byte[]{});
+        HummingBirdControllerService.sendPacket(holder.service, new byte[]{});
     }
 }

@@ -11,7 +11,7 @@ final class QueryCmd0Task implements Runnable {
 
     @Override
     public final void run() {
-        HummingBirdControllerService.access$7100(holder.service, new byte[]{(byte) 0x8a, 0x02, (byte) 0xf2, 0x51, 0x00});
+        HummingBirdControllerService.sendPacket(holder.service, new byte[]{(byte) 0x8a, 0x02, (byte) 0xf2, 0x51, 0x00});
         Log.i("boot", "queryCmd0");
     }
 }
