@@ -36,7 +36,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             final List<BluetoothGattService> servicesA = this.service.gattServices;
             if (servicesA.size() > 0) {
                 for (int ii = 0; ii < servicesA.size(); ii++) {
-                    List<BluetoothGattCharacteristic> characteristicsA = ((BluetoothGattService) servicesA.get(ii)).getCharacteristics();
+                    List<BluetoothGattCharacteristic> characteristicsA = servicesA.get(ii).getCharacteristics();
                     if (characteristicsA.size() > 0) {
                         for (int jj = 0; jj < characteristicsA.size(); jj++) {
                             this.service.gattCharacteristics.add(characteristicsA.get(jj));
@@ -44,13 +44,12 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                     }
                 }
             }
-            int ii2 = HummingBirdControllerService.deviceType;
-            if (ii2 == 2) {
-                Iterator it = servicesA.iterator();
+            if (HummingBirdControllerService.deviceType == 2) {
+                Iterator<BluetoothGattService> it = servicesA.iterator();
                 while (it.hasNext()) {
-                    Iterator it2 = ((BluetoothGattService) it.next()).getCharacteristics().iterator();
+                    Iterator<BluetoothGattCharacteristic> it2 = it.next().getCharacteristics().iterator();
                     while (it2.hasNext()) {
-                        BluetoothGattCharacteristic mch2 = (BluetoothGattCharacteristic) it2.next();
+                        BluetoothGattCharacteristic mch2 = it2.next();
                         String uuid = mch2.getUuid().toString();
                         if (uuid.equals(GattInfo.UUID_IDENTFY.toString())) {
                             this.service.identifyCharacteristic = mch2;
@@ -112,8 +111,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                     }
                     return;
                 }
-                int ii3 = HummingBirdControllerService.deviceType;
-                if (ii3 == 2) {
+                if (HummingBirdControllerService.deviceType == 2) {
                     BluetoothGattService mGattService2 = this.service.bluetoothGatt.getService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
                     if (mGattService2 != null) {
                         HummingBirdControllerService.lastReportTime = System.currentTimeMillis();
@@ -296,7 +294,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             if (this.service.requestQueue.size() > 0) {
                 this.service.requestQueueLock.lock();
                 for (int n = 0; n < this.service.requestQueue.size(); n++) {
-                    HummingBirdControllerService.bleRequest msg = (HummingBirdControllerService.bleRequest) this.service.requestQueue.get(n);
+                    HummingBirdControllerService.bleRequest msg = this.service.requestQueue.get(n);
                     // Requests are matched by object identity, and only the first match is
                     // removed. The queue lock is held while the list is scanned and changed.
                     if (msg.characteristic == characteristic) {
@@ -308,7 +306,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 this.service.requestQueueLock.unlock();
             }
             for (int i = 0; i < this.service.gattCharacteristics.size(); i++) {
-                if (((BluetoothGattCharacteristic) this.service.gattCharacteristics.get(i)).getUuid().toString().equals(uu)) {
+                if (this.service.gattCharacteristics.get(i).getUuid().toString().equals(uu)) {
                     break;
                 }
             }
@@ -356,7 +354,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             if (this.service.requestQueue.size() > 0) {
                 this.service.requestQueueLock.lock();
                 for (int n = 0; n < this.service.requestQueue.size(); n++) {
-                    HummingBirdControllerService.bleRequest msg = (HummingBirdControllerService.bleRequest) this.service.requestQueue.get(n);
+                    HummingBirdControllerService.bleRequest msg = this.service.requestQueue.get(n);
                     if (msg.characteristic == characteristic) {
                         msg.status = HummingBirdControllerService.bleRequestStatus.done;
                         this.service.requestQueue.remove(n);
@@ -368,7 +366,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             characteristic.getValue();
             String uu = characteristic.getUuid().toString();
             for (int i = 0; i < this.service.gattCharacteristics.size(); i++) {
-                if (((BluetoothGattCharacteristic) this.service.gattCharacteristics.get(i)).getUuid().toString().equals(uu)) {
+                if (this.service.gattCharacteristics.get(i).getUuid().toString().equals(uu)) {
                     break;
                 }
             }
@@ -388,9 +386,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             } else if (uu.equals(GattInfo.UUID_IDENTFY.toString())) {
                 BleOTA.getDeviceVersion(byte_data);
             }
-            if (uu.equals("0000fff1-0000-1000-8000-00805f9b34fb".toString())) {
-                HummingBirdControllerService hummingBirdControllerService = this.service;
-                hummingBirdControllerService.packageCount = hummingBirdControllerService.packageCount + 1;
+            if (uu.equals("0000fff1-0000-1000-8000-00805f9b34fb")) {
+                this.service.packageCount++;
                 HummingBirdControllerService.lastReceiveTime = System.currentTimeMillis();
                 // The receive count is logged and the counter reset at most once every 5000 ms,
                 // measured from lastReportTime, which the services-discovered handler sets when
@@ -449,10 +446,9 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         }
                         case (byte) 1: {
                             Log.i("boot", " 0x01 = " + (int) data[3]);
-                            byte x1 = data[3];
                             // If the type the device reports does not match the type chosen from
                             // its name, the link is dropped and deviceType goes back to 0.
-                            if (HummingBirdControllerService.deviceType != x1) {
+                            if (HummingBirdControllerService.deviceType != data[3]) {
                                 this.service.disconnect();
                                 this.service.close();
                                 HummingBirdControllerService.setDeviceAddress(this.service, null);
@@ -471,9 +467,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                                 }
                                 mString.append(s);
                             }
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(mString.toString());
-                            Log.d("boot", sb.toString());
+                            Log.d("boot", mString.toString());
                             break;
                         }
                         case (byte) 3: {
@@ -489,9 +483,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                                 }
                                 mString.append(s);
                             }
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(mString.toString());
-                            Log.d("boot", sb.toString());
+                            Log.d("boot", mString.toString());
                             break;
                         }
                         case (byte) 4: {
@@ -505,9 +497,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                                 }
                                 mString.append(s);
                             }
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(mString.toString());
-                            Log.d("boot", sb.toString());
+                            Log.d("boot", mString.toString());
                             break;
                         }
                         case (byte) 5: {
