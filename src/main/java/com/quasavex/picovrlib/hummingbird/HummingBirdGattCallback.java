@@ -20,8 +20,8 @@ import java.util.UUID;
 final class HummingBirdGattCallback extends BluetoothGattCallback {
     final HummingBirdControllerService service;
 
-    HummingBirdGattCallback(HummingBirdControllerService ots) {
-        this.service = ots;
+    HummingBirdGattCallback(HummingBirdControllerService service) {
+        this.service = service;
     }
 
     @Override
@@ -33,28 +33,28 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         if (status == 0) {
             HummingBirdControllerService.setConnectedDevice(this.service, gatt.getDevice());
             this.service.gattServices = this.service.getSupportedGattServices();
-            final List<BluetoothGattService> servicesA = this.service.gattServices;
-            if (servicesA.size() > 0) {
-                for (int ii = 0; ii < servicesA.size(); ii++) {
-                    List<BluetoothGattCharacteristic> characteristicsA = servicesA.get(ii).getCharacteristics();
-                    if (characteristicsA.size() > 0) {
-                        for (int jj = 0; jj < characteristicsA.size(); jj++) {
-                            this.service.gattCharacteristics.add(characteristicsA.get(jj));
+            final List<BluetoothGattService> services = this.service.gattServices;
+            if (services.size() > 0) {
+                for (int i = 0; i < services.size(); i++) {
+                    List<BluetoothGattCharacteristic> characteristics = services.get(i).getCharacteristics();
+                    if (characteristics.size() > 0) {
+                        for (int j = 0; j < characteristics.size(); j++) {
+                            this.service.gattCharacteristics.add(characteristics.get(j));
                         }
                     }
                 }
             }
             if (HummingBirdControllerService.deviceType == 2) {
-                Iterator<BluetoothGattService> it = servicesA.iterator();
+                Iterator<BluetoothGattService> it = services.iterator();
                 while (it.hasNext()) {
                     Iterator<BluetoothGattCharacteristic> it2 = it.next().getCharacteristics().iterator();
                     while (it2.hasNext()) {
-                        BluetoothGattCharacteristic mch2 = it2.next();
-                        String uuid = mch2.getUuid().toString();
+                        BluetoothGattCharacteristic characteristic = it2.next();
+                        String uuid = characteristic.getUuid().toString();
                         if (uuid.equals(GattInfo.UUID_IDENTFY.toString())) {
-                            this.service.identifyCharacteristic = mch2;
+                            this.service.identifyCharacteristic = characteristic;
                         } else if (uuid.equals(GattInfo.UUID_BLOCK.toString())) {
-                            this.service.blockCharacteristic = mch2;
+                            this.service.blockCharacteristic = characteristic;
                         }
                     }
                 }
@@ -74,24 +74,24 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 }
                 HummingBirdControllerService.isBleConnected = true;
                 if (HummingBirdControllerService.deviceType == 1) {
-                    BluetoothGattService mGattService = this.service.bluetoothGatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
-                    if (mGattService != null) {
+                    BluetoothGattService gattService = this.service.bluetoothGatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+                    if (gattService != null) {
                         HummingBirdControllerService.lastReportTime = System.currentTimeMillis();
-                        BluetoothGattCharacteristic rxCharacteristic = mGattService.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
+                        BluetoothGattCharacteristic rxCharacteristic = gattService.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
                         if (rxCharacteristic != null) {
                             // 0x2902 is the standard client characteristic configuration
                             // descriptor. Setting notification on the characteristic only enables
                             // it locally; writing ENABLE_NOTIFICATION_VALUE to this descriptor
                             // makes the device actually send notifications.
-                            BluetoothGattDescriptor dpt = rxCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                            BluetoothGattDescriptor descriptor = rxCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
                             this.service.bluetoothGatt.setCharacteristicNotification(rxCharacteristic, true);
-                            if (dpt != null) {
-                                dpt.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                this.service.bluetoothGatt.writeDescriptor(dpt);
+                            if (descriptor != null) {
+                                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                this.service.bluetoothGatt.writeDescriptor(descriptor);
                                 Log.w("HummingBirdControllerService", "rxCharacteristic != null");
                             }
                         }
-                        this.service.txCharacteristic = mGattService.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
+                        this.service.txCharacteristic = gattService.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
                         if (this.service.txCharacteristic != null) {
                             Log.w("HummingBirdControllerService", "txCharacteristic != null");
                             this.service.magCalibrationEnabled = false;
@@ -112,20 +112,20 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                     return;
                 }
                 if (HummingBirdControllerService.deviceType == 2) {
-                    BluetoothGattService mGattService2 = this.service.bluetoothGatt.getService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
-                    if (mGattService2 != null) {
+                    BluetoothGattService gattService = this.service.bluetoothGatt.getService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
+                    if (gattService != null) {
                         HummingBirdControllerService.lastReportTime = System.currentTimeMillis();
-                        BluetoothGattCharacteristic rxCharacteristic2 = mGattService2.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
-                        if (rxCharacteristic2 != null) {
-                            BluetoothGattDescriptor dpt2 = rxCharacteristic2.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                            this.service.bluetoothGatt.setCharacteristicNotification(rxCharacteristic2, true);
-                            if (dpt2 != null) {
-                                dpt2.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                this.service.bluetoothGatt.writeDescriptor(dpt2);
+                        BluetoothGattCharacteristic rxCharacteristic = gattService.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
+                        if (rxCharacteristic != null) {
+                            BluetoothGattDescriptor descriptor = rxCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                            this.service.bluetoothGatt.setCharacteristicNotification(rxCharacteristic, true);
+                            if (descriptor != null) {
+                                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                this.service.bluetoothGatt.writeDescriptor(descriptor);
                                 Log.w("HummingBirdControllerService", "rxCharacteristic != null");
                             }
                         }
-                        this.service.txCharacteristic = mGattService2.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
+                        this.service.txCharacteristic = gattService.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
                         if (this.service.txCharacteristic != null) {
                             Log.w("boot", "txCharacteristic != null");
                             // These flags are cleared before the setup requests go out, so the
@@ -171,8 +171,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             }
             StringBuilder sb = new StringBuilder("");
             boolean effectiveSN = true;
-            for (int s = 0; s < this.service.snData.length; s++) {
-                int sn = this.service.snData[s] & 255;
+            for (int i = 0; i < this.service.snData.length; i++) {
+                int sn = this.service.snData[i] & 255;
                 // Only ASCII digits, upper-case letters and lower-case letters are accepted. The
                 // first other byte marks the whole serial number as invalid, and the fixed
                 // placeholder is stored in its place.
@@ -201,16 +201,16 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             for (int j = 0; j < 29; j++) {
                 this.service.versionData[j] = p[j + 3];
             }
-            StringBuilder b2 = new StringBuilder("");
-            for (int zz = 0; zz < 29; zz++) {
-                b2.append(Character.toString((char) (this.service.versionData[zz] & 255)));
+            StringBuilder versionText = new StringBuilder("");
+            for (int i = 0; i < 29; i++) {
+                versionText.append(Character.toString((char) (this.service.versionData[i] & 255)));
             }
             // Both substrings need all 29 characters, which the fixed-length copy above always
             // supplies.
-            HummingBirdControllerService.stackVersion = b2.substring(18, 22);
-            HummingBirdControllerService.appVersion = b2.substring(25, 29);
+            HummingBirdControllerService.stackVersion = versionText.substring(18, 22);
+            HummingBirdControllerService.appVersion = versionText.substring(25, 29);
             StringBuilder stringBuilder = new StringBuilder("version");
-            stringBuilder.append(b2.toString());
+            stringBuilder.append(versionText.toString());
             Log.d("boot", stringBuilder.toString());
             // Little-endian signed 16-bit temperature, scaled around 25. Example: bytes 0x00 0x01
             // give 256, and 256 / 326.8 + 25 is about 25.78.
@@ -219,36 +219,36 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             float gyoff = ((float) ((short) ((p[43] << 8) | (p[42] & 255)))) * 0.061035156f;
             float gzoff = ((float) ((short) ((p[45] << 8) | (p[44] & 255)))) * 0.061035156f;
             HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
-            StringBuilder obj = new StringBuilder("temperature1 = ");
-            obj.append(temperature);
-            obj.append(",GyrooffSet =");
-            obj.append(gxoff);
-            obj.append(",");
-            obj.append(gyoff);
-            obj.append(",");
-            obj.append(gzoff);
-            Log.i("boot", obj.toString());
+            StringBuilder gyroOffset = new StringBuilder("temperature1 = ");
+            gyroOffset.append(temperature);
+            gyroOffset.append(",GyrooffSet =");
+            gyroOffset.append(gxoff);
+            gyroOffset.append(",");
+            gyroOffset.append(gyoff);
+            gyroOffset.append(",");
+            gyroOffset.append(gzoff);
+            Log.i("boot", gyroOffset.toString());
             temperature = 25.0f + (((float) ((short) (((p[47] & 255) << 8) | (p[46] & 255)))) / 326.8f);
             gxoff = ((float) ((short) ((p[55] << 8) | (p[54] & 255)))) * 0.061035156f;
             gyoff = ((float) ((short) ((p[57] << 8) | (p[56] & 255)))) * 0.061035156f;
             gzoff = ((float) ((short) ((p[59] << 8) | (p[58] & 255)))) * 0.061035156f;
             HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
-            obj = new StringBuilder("temperature2 = ");
-            obj.append(temperature);
-            obj.append(",GyrooffSet =");
-            obj.append(gxoff);
-            obj.append(",");
-            obj.append(gyoff);
-            obj.append(",");
-            obj.append(gzoff);
-            Log.i("boot", obj.toString());
+            gyroOffset = new StringBuilder("temperature2 = ");
+            gyroOffset.append(temperature);
+            gyroOffset.append(",GyrooffSet =");
+            gyroOffset.append(gxoff);
+            gyroOffset.append(",");
+            gyroOffset.append(gyoff);
+            gyroOffset.append(",");
+            gyroOffset.append(gzoff);
+            Log.i("boot", gyroOffset.toString());
             if ((p[67] & 255) != 1) {
                 efuse = false;
             }
             HummingBirdControllerService.FactoryCalibrationFlag(efuse);
-            StringBuilder obj2 = new StringBuilder("calibrationFlag =");
-            obj2.append(efuse);
-            Log.i("boot", obj2.toString());
+            StringBuilder calibrationFlag = new StringBuilder("calibrationFlag =");
+            calibrationFlag.append(efuse);
+            Log.i("boot", calibrationFlag.toString());
             // This reads gyroCalibrationData as filled by the type 0 block. When the 0xF2 packet
             // has not arrived first, the coefficients come from whatever that buffer held before.
             float[] gyroDecodeCoef = new float[9];
@@ -285,8 +285,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
     @Override
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         Log.d("HummingBirdControllerService", "onCharacteristicRead");
-        byte[] byte_data = characteristic.getValue();
-        String uu = characteristic.getUuid().toString();
+        byte[] value = characteristic.getValue();
+        String uuid = characteristic.getUuid().toString();
         if (HummingBirdControllerService.deviceType == 1) {
             if (this.service.callbackPending) {
                 HummingBirdControllerService.setCallbackStatus(this.service, status);
@@ -306,16 +306,16 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 this.service.requestQueueLock.unlock();
             }
             for (int i = 0; i < this.service.gattCharacteristics.size(); i++) {
-                if (this.service.gattCharacteristics.get(i).getUuid().toString().equals(uu)) {
+                if (this.service.gattCharacteristics.get(i).getUuid().toString().equals(uuid)) {
                     break;
                 }
             }
         }
         if (HummingBirdControllerService.deviceType == 2 && status == 0) {
-            if (uu.equals(GattInfo.UUID_BLOCK.toString())) {
-                BleOTA.getOTANotifyData(byte_data);
-            } else if (uu.equals(GattInfo.UUID_IDENTFY.toString())) {
-                BleOTA.getDeviceVersion(byte_data);
+            if (uuid.equals(GattInfo.UUID_BLOCK.toString())) {
+                BleOTA.getOTANotifyData(value);
+            } else if (uuid.equals(GattInfo.UUID_IDENTFY.toString())) {
+                BleOTA.getDeviceVersion(value);
             }
         }
     }
@@ -364,9 +364,9 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 this.service.requestQueueLock.unlock();
             }
             characteristic.getValue();
-            String uu = characteristic.getUuid().toString();
+            String uuid = characteristic.getUuid().toString();
             for (int i = 0; i < this.service.gattCharacteristics.size(); i++) {
-                if (this.service.gattCharacteristics.get(i).getUuid().toString().equals(uu)) {
+                if (this.service.gattCharacteristics.get(i).getUuid().toString().equals(uuid)) {
                     break;
                 }
             }
@@ -378,15 +378,15 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        byte[] byte_data = characteristic.getValue();
-        String uu = characteristic.getUuid().toString();
+        byte[] value = characteristic.getValue();
+        String uuid = characteristic.getUuid().toString();
         if (HummingBirdControllerService.deviceType == 2) {
-            if (uu.equals(GattInfo.UUID_BLOCK.toString())) {
-                BleOTA.getOTANotifyData(byte_data);
-            } else if (uu.equals(GattInfo.UUID_IDENTFY.toString())) {
-                BleOTA.getDeviceVersion(byte_data);
+            if (uuid.equals(GattInfo.UUID_BLOCK.toString())) {
+                BleOTA.getOTANotifyData(value);
+            } else if (uuid.equals(GattInfo.UUID_IDENTFY.toString())) {
+                BleOTA.getDeviceVersion(value);
             }
-            if (uu.equals("0000fff1-0000-1000-8000-00805f9b34fb")) {
+            if (uuid.equals("0000fff1-0000-1000-8000-00805f9b34fb")) {
                 this.service.packageCount++;
                 HummingBirdControllerService.lastReceiveTime = System.currentTimeMillis();
                 // The receive count is logged and the counter reset at most once every 5000 ms,
@@ -460,8 +460,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             Log.i("boot", " 0x02 ");
                             copyPayload(data, this.service.magCalibrationData, 0);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i2 = 0; i2 < data.length; i2++) {
-                                String s = Integer.toHexString(data[i2] & 255);
+                            for (int i = 0; i < data.length; i++) {
+                                String s = Integer.toHexString(data[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -476,8 +476,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             // bytes each, so the 64-byte buffer is complete only after 0x05.
                             copyPayload(data, this.service.magCalibrationData, 16);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i4 = 0; i4 < data.length; i4++) {
-                                String s = Integer.toHexString(data[i4] & 255);
+                            for (int i = 0; i < data.length; i++) {
+                                String s = Integer.toHexString(data[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -490,8 +490,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             Log.i("boot", " 0x04");
                             copyPayload(data, this.service.magCalibrationData, 32);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i6 = 0; i6 < data.length; i6++) {
-                                String s = Integer.toHexString(data[i6] & 255);
+                            for (int i = 0; i < data.length; i++) {
+                                String s = Integer.toHexString(data[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -504,8 +504,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             Log.i("boot", " 0x05");
                             copyPayload(data, this.service.magCalibrationData, 48);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i8 = 0; i8 < data.length; i8++) {
-                                String s = Integer.toHexString(data[i8] & 255);
+                            for (int i = 0; i < data.length; i++) {
+                                String s = Integer.toHexString(data[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -515,8 +515,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             sb.append(mString.toString());
                             Log.d("boot", sb.toString());
                             mString = new StringBuilder("");
-                            for (int i9 = 0; i9 < this.service.magCalibrationData.length; i9++) {
-                                String s = Integer.toHexString(this.service.magCalibrationData[i9] & 255);
+                            for (int i = 0; i < this.service.magCalibrationData.length; i++) {
+                                String s = Integer.toHexString(this.service.magCalibrationData[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -555,8 +555,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             Log.i("boot", " 0x09");
                             copyPayload(data, this.service.gyroCalibrationData, 32);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i13 = 0; i13 < this.service.gyroCalibrationData.length; i13++) {
-                                String s = Integer.toHexString(this.service.gyroCalibrationData[i13] & 255);
+                            for (int i = 0; i < this.service.gyroCalibrationData.length; i++) {
+                                String s = Integer.toHexString(this.service.gyroCalibrationData[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -570,8 +570,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                                 break;
                             }
                             float[] gyroDecodeCoef = new float[9];
-                            for (int identfy2 = 0; identfy2 < 9; identfy2++) {
-                                gyroDecodeCoef[identfy2] = HummingBirdControllerService.byte2float(this.service.gyroCalibrationData, identfy2 << 2);
+                            for (int i = 0; i < 9; i++) {
+                                gyroDecodeCoef[i] = HummingBirdControllerService.byte2float(this.service.gyroCalibrationData, i << 2);
                             }
                             HummingBirdControllerService.DecodeGyroCoefficient2(gyroDecodeCoef);
                             break;
@@ -608,22 +608,22 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             // validation only runs once all of them are present.
                             this.service.snData[16] = data[3];
                             boolean effectiveSN = true;
-                            StringBuilder sb2 = new StringBuilder("");
-                            for (int z2 = 0; z2 < this.service.snData.length; z2++) {
-                                int sn = this.service.snData[z2] & 255;
+                            StringBuilder snText = new StringBuilder("");
+                            for (int i = 0; i < this.service.snData.length; i++) {
+                                int sn = this.service.snData[i] & 255;
                                 if ((48 > sn || sn > 57) && ((65 > sn || sn > 90) && (97 > sn || sn > 122))) {
                                     effectiveSN = false;
                                     break;
                                 } else {
-                                    sb2.append(Character.toString((char) sn));
+                                    snText.append(Character.toString((char) sn));
                                 }
                             }
                             String s;
                             if (effectiveSN) {
-                                HummingBirdControllerService.finch2SN = sb2.toString();
-                                sb2 = new StringBuilder("SN");
-                                sb2.append(HummingBirdControllerService.finch2SN);
-                                s = sb2.toString();
+                                HummingBirdControllerService.finch2SN = snText.toString();
+                                snText = new StringBuilder("SN");
+                                snText.append(HummingBirdControllerService.finch2SN);
+                                s = snText.toString();
                             } else {
                                 HummingBirdControllerService.finch2SN = "0123456789";
                                 s = "SN is null";
@@ -636,9 +636,9 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             Log.i("boot", " 0x10");
                             boolean efuse = (data[3] & 255) == 1;
                             HummingBirdControllerService.FactoryCalibrationFlag(efuse);
-                            StringBuilder obj2 = new StringBuilder("calibrationFlag =");
-                            obj2.append(efuse);
-                            Log.i("boot", obj2.toString());
+                            StringBuilder calibrationFlag = new StringBuilder("calibrationFlag =");
+                            calibrationFlag.append(efuse);
+                            Log.i("boot", calibrationFlag.toString());
                             break;
                         }
                         case (byte) 17: {
@@ -657,27 +657,27 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         case (byte) 19: {
                             Log.i("boot", " 0x13");
                             copyPayload(data, this.service.versionData, 16);
-                            StringBuilder b2 = new StringBuilder("");
+                            StringBuilder versionText = new StringBuilder("");
                             // Example: data[1] = 15 gives 15 + 16 - 2 = 29 characters. The
                             // substrings are taken only when all 29 are present.
                             int versionLength = Math.min(data[1] + 16 - 2, this.service.versionData.length);
-                            for (int jj = 0; jj < versionLength; jj++) {
-                                b2.append(Character.toString((char) (this.service.versionData[jj] & 255)));
+                            for (int i = 0; i < versionLength; i++) {
+                                versionText.append(Character.toString((char) (this.service.versionData[i] & 255)));
                             }
-                            if (b2.length() >= 29) {
-                                HummingBirdControllerService.stackVersion = b2.substring(18, 22);
-                                HummingBirdControllerService.appVersion = b2.substring(25, 29);
+                            if (versionText.length() >= 29) {
+                                HummingBirdControllerService.stackVersion = versionText.substring(18, 22);
+                                HummingBirdControllerService.appVersion = versionText.substring(25, 29);
                             }
                             StringBuilder mString = new StringBuilder("version");
-                            mString.append(b2.toString());
+                            mString.append(versionText.toString());
                             Log.d("boot", mString.toString());
                             break;
                         }
                         case (byte) 20: {
                             Log.i("boot", " 0x14");
-                            StringBuilder mStringBuilder2 = new StringBuilder("dof =");
-                            mStringBuilder2.append(data[3] & 255);
-                            Log.i("boot", mStringBuilder2.toString());
+                            StringBuilder dof = new StringBuilder("dof =");
+                            dof.append(data[3] & 255);
+                            Log.i("boot", dof.toString());
                             break;
                         }
                         case (byte) 21: {
@@ -688,13 +688,13 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             }
                             // Unlike 0x11, the temperature here is little-endian: data[3] is the
                             // low byte.
-                            float temperature2 = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
+                            float temperature = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
                             float gxoff = ((float) ((short) ((data[12] << 8) | (data[11] & 255)))) * 0.061035156f;
                             float gyoff = ((float) ((short) ((data[14] << 8) | (data[13] & 255)))) * 0.061035156f;
                             float gzoff = ((float) ((short) ((data[15] & 255) | (data[16] << 8)))) * 0.061035156f;
-                            HummingBirdControllerService.SetGyroYoffSet(temperature2, gxoff, gyoff, gzoff);
+                            HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
                             StringBuilder stringBuilder = new StringBuilder("temperature1 = ");
-                            stringBuilder.append(temperature2);
+                            stringBuilder.append(temperature);
                             stringBuilder.append(",GyrooffSet =");
                             stringBuilder.append(gxoff);
                             stringBuilder.append(",");
@@ -710,34 +710,34 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                                 Log.d("boot", "mag ff data");
                                 break;
                             }
-                            float temperature3 = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
-                            float gxoff2 = ((float) ((short) ((data[12] << 8) | (data[11] & 255)))) * 0.061035156f;
-                            float gyoff2 = ((float) ((short) ((data[14] << 8) | (data[13] & 255)))) * 0.061035156f;
-                            float gzoff2 = ((float) ((short) ((data[15] & 255) | (data[16] << 8)))) * 0.061035156f;
-                            HummingBirdControllerService.SetGyroYoffSet(temperature3, gxoff2, gyoff2, gzoff2);
+                            float temperature = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
+                            float gxoff = ((float) ((short) ((data[12] << 8) | (data[11] & 255)))) * 0.061035156f;
+                            float gyoff = ((float) ((short) ((data[14] << 8) | (data[13] & 255)))) * 0.061035156f;
+                            float gzoff = ((float) ((short) ((data[15] & 255) | (data[16] << 8)))) * 0.061035156f;
+                            HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
                             StringBuilder stringBuilder = new StringBuilder("temperature2 = ");
-                            stringBuilder.append(temperature3);
+                            stringBuilder.append(temperature);
                             stringBuilder.append(",GyrooffSet2 =");
-                            stringBuilder.append(gxoff2);
+                            stringBuilder.append(gxoff);
                             stringBuilder.append(",");
-                            stringBuilder.append(gyoff2);
+                            stringBuilder.append(gyoff);
                             stringBuilder.append(",");
-                            stringBuilder.append(gzoff2);
+                            stringBuilder.append(gzoff);
                             Log.i("boot", stringBuilder.toString());
                             break;
                         }
                         case (byte) 23: {
                             Log.i("boot", " 0x17");
-                            StringBuilder obj2 = new StringBuilder("HardWareVersion = ");
-                            obj2.append((int) data[3]);
-                            Log.i("boot", obj2.toString());
-                            StringBuilder mStringBuilder2 = new StringBuilder("");
-                            for (int identfy = 0; identfy < 5; identfy++) {
-                                mStringBuilder2.append(Character.toString((char) (data[identfy + 4] & 255)));
+                            StringBuilder hardwareVersion = new StringBuilder("HardWareVersion = ");
+                            hardwareVersion.append((int) data[3]);
+                            Log.i("boot", hardwareVersion.toString());
+                            StringBuilder product = new StringBuilder("");
+                            for (int i = 0; i < 5; i++) {
+                                product.append(Character.toString((char) (data[i + 4] & 255)));
                             }
-                            StringBuilder obj = new StringBuilder("Product = ");
-                            obj.append(mStringBuilder2);
-                            Log.i("boot", obj.toString());
+                            StringBuilder productMessage = new StringBuilder("Product = ");
+                            productMessage.append(product);
+                            Log.i("boot", productMessage.toString());
                             break;
                         }
                         default:
@@ -750,16 +750,16 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             }
         }
         if (HummingBirdControllerService.deviceType == 1) {
-            if (uu.equals(HummingBirdControllerService.mCharIdentify.getUuid().toString())) {
+            if (uuid.equals(HummingBirdControllerService.mCharIdentify.getUuid().toString())) {
                 // The image header comes from the first four bytes. The low bit of ver selects
                 // image type 'b' (set) or 'a' (clear), and the remaining bits, ver >> 1, are
                 // passed on as the version.
-                this.service.mTargImgHdr.version = Conversion.buildUint16(byte_data[1], byte_data[0]);
+                this.service.mTargImgHdr.version = Conversion.buildUint16(value[1], value[0]);
                 this.service.mTargImgHdr.imageType = (this.service.mTargImgHdr.version & 1L) == 1L ? 'b' : 'a';
-                this.service.mTargImgHdr.length = Conversion.buildUint16(byte_data[3], byte_data[2]);
+                this.service.mTargImgHdr.length = Conversion.buildUint16(value[3], value[2]);
                 HummingBirdControllerService.setHummingBirdVersion(this.service, this.service.mTargImgHdr.version >> 1);
-            } else if (uu.equals(HummingBirdControllerService.mCharBlock.getUuid().toString())) {
-                long blockReq = Conversion.buildUint16(byte_data[1], byte_data[0]);
+            } else if (uuid.equals(HummingBirdControllerService.mCharBlock.getUuid().toString())) {
+                long blockReq = Conversion.buildUint16(value[1], value[0]);
                 Log.e("HummingBirdControllerService",
                         "get back data blockReq: " + blockReq + ", nBlocks:" + this.service.otaProgress.nBlocks);
                 // When the device asks for the block number equal to the total count, every block
@@ -931,21 +931,21 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                     }
                     return;
                 }
-                StringBuilder sb3 = new StringBuilder("");
+                StringBuilder hex = new StringBuilder("");
                 for (int i = 0; i < data.length; i++) {
-                    String s2 = Integer.toHexString(data[i] & 255);
-                    if (s2.length() < 2) {
-                        sb3.append(0);
+                    String s = Integer.toHexString(data[i] & 255);
+                    if (s.length() < 2) {
+                        hex.append(0);
                     }
-                    sb3.append(s2);
+                    hex.append(s);
                 }
                 // A packet identical to the one just before it, compared as hex, is dropped. Only
                 // consecutive duplicates are caught.
-                if (this.service.lastPacketHex != null && sb3.toString().equalsIgnoreCase(this.service.lastPacketHex)) {
+                if (this.service.lastPacketHex != null && hex.toString().equalsIgnoreCase(this.service.lastPacketHex)) {
                     Log.e("HummingBirdControllerService", "data duplicate!");
                     return;
                 }
-                this.service.lastPacketHex = sb3.toString();
+                this.service.lastPacketHex = hex.toString();
                 // Sensor packets must be exactly 20 bytes. The CRC is computed over the first 19
                 // bytes, leaving out the last one.
                 if (data != null && data.length == 20) {
