@@ -3,13 +3,8 @@ package com.quasavex.picovrlib.hummingbird;
 final class ControllerPollTask implements Runnable {
 	private HummingBirdControllerService service;
 
-	private ControllerPollTask(HummingBirdControllerService service) {
+	ControllerPollTask(HummingBirdControllerService service) {
 		this.service = service;
-	}
-
-	// Package-visible entry to the private constructor
-	ControllerPollTask(HummingBirdControllerService service, byte marker) {
-		this(service);
 	}
 
 	public final void run() {

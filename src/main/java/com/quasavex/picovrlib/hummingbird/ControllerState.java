@@ -12,11 +12,6 @@ class ControllerState {
 	 */
 	byte[] data = new byte[4];
 
-	private ControllerState(HummingBirdControllerService service) {
-	}
-
-	// Package-visible entry to the private constructor
-	ControllerState(HummingBirdControllerService service, byte marker) {
-		this(service);
+	ControllerState(HummingBirdControllerService service) {
 	}
 }

@@ -5,13 +5,8 @@ import java.util.TimerTask;
 final class ElapsedTimerTask extends TimerTask {
 	private HummingBirdControllerService owner;
 
-	private ElapsedTimerTask(HummingBirdControllerService service) {
+	ElapsedTimerTask(HummingBirdControllerService service) {
 		this.owner = service;
-	}
-
-	// Package-visible entry to the private constructor
-	ElapsedTimerTask(HummingBirdControllerService service, byte marker) {
-		this(service);
 	}
 
 	public final void run() {

@@ -192,7 +192,7 @@ public class HummingBirdControllerService extends Service {
         scanCallback = new BleScanCallback(this);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         requestQueueRunnable = new QueuePollRunnable(this);
-        timingState = new TimingState(this, (byte) 0);
+        timingState = new TimingState(this);
         binder = new HummingBirdServiceBinder(this);
         BleOTA.setService(this);
         servicePid = Process.myPid();
@@ -448,9 +448,9 @@ public class HummingBirdControllerService extends Service {
         service.timingState.startMillis = System.currentTimeMillis();
         service.timingState.elapsedMillis = 0;
         service.elapsedTimer = new Timer();
-        service.elapsedTimer.schedule(new ElapsedTimerTask(service, (byte) 0), 1000L, 1000L);
+        service.elapsedTimer.schedule(new ElapsedTimerTask(service), 1000L, 1000L);
         service.pollRunning = true;
-        new Thread(new ControllerPollTask(service, (byte) 0)).start();
+        new Thread(new ControllerPollTask(service)).start();
     }
 
     /** Stops a HummingBird update that a client cancels. */

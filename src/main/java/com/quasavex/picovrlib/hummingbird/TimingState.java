@@ -13,12 +13,7 @@ final class TimingState {
 
 	int elapsedMillis = 0;
 
-	private TimingState(HummingBirdControllerService service) {
+	TimingState(HummingBirdControllerService service) {
 		this.owner = service;
-	}
-
-	// Package-visible entry to the private constructor
-	TimingState(HummingBirdControllerService service, byte marker) {
-		this(service);
 	}
 }
