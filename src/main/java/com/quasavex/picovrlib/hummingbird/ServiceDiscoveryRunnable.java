@@ -2,7 +2,6 @@ package com.quasavex.picovrlib.hummingbird;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
-import android.os.Build;
 import android.util.Log;
 
 import java.util.List;
@@ -22,7 +21,6 @@ final class ServiceDiscoveryRunnable implements Runnable {
             service.getCharacteristics().size();
         }
 
-        int temp = Build.VERSION.SDK_INT;
         for (int i = 0; i < gattCallback.service.gattServices.size(); i++) {
             BluetoothGattService mBTService = gattCallback.service.gattServices.get(i);
             List<BluetoothGattCharacteristic> allChars = mBTService.getCharacteristics();
