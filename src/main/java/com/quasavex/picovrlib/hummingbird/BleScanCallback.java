@@ -19,7 +19,7 @@ final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
     public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         String myName = HummingBirdControllerService.getDeviceName(service, device);
         if (myName != null) {
-            if (myName.toUpperCase(Locale.US).contains("MOTION CONTROLLER") || myName.equals(HummingBirdControllerService.firstDeviceName) || myName.equals(HummingBirdControllerService.secondDeviceName) || myName.equals(HummingBirdControllerService.thirdDeviceName)) {
+            if (myName.toUpperCase(Locale.US).contains("MOTION CONTROLLER") || myName.equals(HummingBirdControllerService.hummingBirdDeviceName) || myName.equals(HummingBirdControllerService.finchDeviceName) || myName.equals(HummingBirdControllerService.finchDeviceNameAlt)) {
                 Log.d("HummingBirdControllerService", "deviceName = " + myName + ", mac = " + device.getAddress() + ", rssi = " + rssi);
 
                 // Weak signals are ignored

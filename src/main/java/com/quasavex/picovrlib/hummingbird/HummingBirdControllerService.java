@@ -54,9 +54,6 @@ public class HummingBirdControllerService extends Service {
     static final String hummingBirdDeviceName = "Hummingbird";
     static final String finchDeviceName = "Finch";
     static final String finchDeviceNameAlt = "Finch2C";
-    static final String firstDeviceName = hummingBirdDeviceName;
-    static final String secondDeviceName = finchDeviceName;
-    static final String thirdDeviceName = finchDeviceNameAlt;
 
     public static int CONNECT_STATUS = BluetoothProfile.STATE_DISCONNECTED;
     /** 1 HummingBird, 2 Finch, 0 none connected. */
@@ -365,7 +362,7 @@ public class HummingBirdControllerService extends Service {
                 | (data[offset + 2] & 0xff) << 16 | (data[offset + 3] & 0xff) << 24);
     }
 
-    static void sendCalibrationBroadcast(HummingBirdControllerService service, String action) {
+    static void sendActionBroadcast(HummingBirdControllerService service, String action) {
         service.sendBroadcast(new Intent(action));
     }
 

@@ -52,7 +52,7 @@ final class ServiceMessageHandler extends Handler {
                 break;
             // version broadcast
             case 119:
-                HummingBirdControllerService.sendCalibrationBroadcast(service, "com.quasavex.hummingbird.ble.device.version");
+                HummingBirdControllerService.sendActionBroadcast(service, "com.quasavex.hummingbird.ble.device.version");
                 if (!service.oadAvailable) {
                     Log.i("HummingBirdControllerService", "do not write setting========");
                 }
@@ -63,7 +63,7 @@ final class ServiceMessageHandler extends Handler {
                     service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
                     HummingBirdControllerService.isBleConnected = false;
                 }
-                HummingBirdControllerService.sendCalibrationBroadcast(service, "com.quasavex.wing.bluetooth.ble.broadcast.timeout");
+                HummingBirdControllerService.sendActionBroadcast(service, "com.quasavex.wing.bluetooth.ble.broadcast.timeout");
                 service.disconnect();
                 service.close();
                 break;
