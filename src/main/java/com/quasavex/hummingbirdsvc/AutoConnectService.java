@@ -259,16 +259,16 @@ public class AutoConnectService extends Service
             // A match on connectedMac wins over defaultMac for the same entry because of the
             // else-if order.
             for (int i = 0; i < mScannedHbDeviceList.size(); i++) {
-                Log.d(TAG, "Scanned Device #" + i + ": Name=" + ((HbDeviceInfo)mScannedHbDeviceList.get(i)).getDeviceName() + ",MAC=" +
-                        ((HbDeviceInfo)mScannedHbDeviceList.get(i)).getDeviceMacAddress()+ ",RSSI=" + ((HbDeviceInfo)mScannedHbDeviceList.get(i)).getDeviceRssi());
+                Log.d(TAG, "Scanned Device #" + i + ": Name=" + mScannedHbDeviceList.get(i).getDeviceName() + ",MAC=" +
+                        mScannedHbDeviceList.get(i).getDeviceMacAddress()+ ",RSSI=" + mScannedHbDeviceList.get(i).getDeviceRssi());
 
-                if (((HbDeviceInfo)mScannedHbDeviceList.get(i)).getDeviceMacAddress().equals(connectedMac)) {
+                if (mScannedHbDeviceList.get(i).getDeviceMacAddress().equals(connectedMac)) {
 
-                    connectedMacScan = ((HbDeviceInfo) mScannedHbDeviceList.get(i)).getDeviceMacAddress();
+                    connectedMacScan = mScannedHbDeviceList.get(i).getDeviceMacAddress();
                 }
-                else if (((HbDeviceInfo)mScannedHbDeviceList.get(i)).getDeviceMacAddress().equals(defaultMac)) {
+                else if (mScannedHbDeviceList.get(i).getDeviceMacAddress().equals(defaultMac)) {
 
-                    defaultMacScan = ((HbDeviceInfo) mScannedHbDeviceList.get(i)).getDeviceMacAddress();
+                    defaultMacScan = mScannedHbDeviceList.get(i).getDeviceMacAddress();
                 }
             }
 
@@ -296,11 +296,11 @@ public class AutoConnectService extends Service
                 Log.d(TAG, "Connect the factory default device.");
                 return 0;
             }
-            else if (mScannedHbDeviceList.size()==1 && ((HbDeviceInfo)mScannedHbDeviceList.get(0)).getDeviceRssi()>minRssi
-                    && ((HbDeviceInfo)mScannedHbDeviceList.get(0)).getDeviceRssi()<0){
+            else if (mScannedHbDeviceList.size()==1 && mScannedHbDeviceList.get(0).getDeviceRssi()>minRssi
+                    && mScannedHbDeviceList.get(0).getDeviceRssi()<0){
 
                 try {
-                    hbService.connectHummingBird(((HbDeviceInfo)mScannedHbDeviceList.get(0)).getDeviceMacAddress());
+                    hbService.connectHummingBird(mScannedHbDeviceList.get(0).getDeviceMacAddress());
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     return -1;
@@ -573,9 +573,9 @@ public class AutoConnectService extends Service
         } else {
             // If contained, update the RSSI of the existing record.
             int position = isContained(newDeviceInfo, mScannedHbDeviceList);
-            ((HbDeviceInfo) mScannedHbDeviceList.get(position)).updateExistDeviceRssi(newDeviceInfo);
-            Log.d(TAG, "Update device: MAC="+((HbDeviceInfo) mScannedHbDeviceList.get(position)).getDeviceMacAddress()+
-                                          ", RSSI="+((HbDeviceInfo) mScannedHbDeviceList.get(position)).getDeviceRssi());
+            mScannedHbDeviceList.get(position).updateExistDeviceRssi(newDeviceInfo);
+            Log.d(TAG, "Update device: MAC="+mScannedHbDeviceList.get(position).getDeviceMacAddress()+
+                                          ", RSSI="+mScannedHbDeviceList.get(position).getDeviceRssi());
         }
 
         return 0;
