@@ -128,7 +128,7 @@ public abstract interface HummingBirdAIDLService extends IInterface {
          * skipping parceling.
          */
         public Stub() {
-            this.attachInterface((IInterface)this, "com.quasavex.picovrlib.hummingbird.HummingBirdAIDLService");
+            this.attachInterface(this, "com.quasavex.picovrlib.hummingbird.HummingBirdAIDLService");
         }
     
         /**
@@ -147,7 +147,7 @@ public abstract interface HummingBirdAIDLService extends IInterface {
         }
     
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
     
         /**

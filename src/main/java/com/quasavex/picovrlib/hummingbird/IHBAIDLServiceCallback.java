@@ -23,7 +23,7 @@ public abstract interface IHBAIDLServiceCallback
 
     public static abstract class Stub extends Binder implements IHBAIDLServiceCallback {
         public Stub() {
-            this.attachInterface((IInterface)this, "com.quasavex.picovrlib.hummingbird.IHBAIDLServiceCallback");
+            this.attachInterface(this, "com.quasavex.picovrlib.hummingbird.IHBAIDLServiceCallback");
         }
     
         /**
@@ -42,7 +42,7 @@ public abstract interface IHBAIDLServiceCallback
         }
     
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
     
         /**
