@@ -74,7 +74,7 @@ public class UnityClient {
         return mode;
 	}
 	public static String getSysproc(String sysproc) {
-		String sysproc1 = null;
+		String value = null;
 		if(sysproc == null)
 		{
 			Log.i("UnityClient", "systemproc is null");
@@ -84,13 +84,13 @@ public class UnityClient {
              Process p = Runtime.getRuntime().exec("getprop "+sysproc);
              InputStreamReader ir = new InputStreamReader(p.getInputStream());  
              BufferedReader input = new BufferedReader(ir);  
-             sysproc1 = input.readLine();  
+             value = input.readLine();  
              p.destroy();
-             Log.i("UnityClient", "systemproc is "+sysproc1);
+             Log.i("UnityClient", "systemproc is "+value);
          } catch (IOException ex) {  
              ex.printStackTrace();  
          }
-         return sysproc1;
+         return value;
          
 	}
 }
