@@ -1,5 +1,6 @@
 package com.quasavex.picovrlib.hummingbird;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ final class DeviceEventReceiver extends BroadcastReceiver {
         if (intent.getAction() != null) {
             action = intent.getAction();
             if (action.equals("com.quasavex.picovrlib.ble.broadcast.deviceready")) {
-                if (service.connectionState == 0) {
+                if (service.connectionState == BluetoothProfile.STATE_DISCONNECTED) {
                     if (intent != null) {
                         lastDeviceMac = intent.getStringExtra("DeviceMacAddr");
                         Log.d("HummingBirdControllerService", "DeviceMacAddr = " + lastDeviceMac);
@@ -33,7 +34,7 @@ final class DeviceEventReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (action.equals("com.quasavex.picovrlib.ble.wing.device")) {
-                if (service.connectionState == 0) {
+                if (service.connectionState == BluetoothProfile.STATE_DISCONNECTED) {
                     if (intent != null) {
                         lastDeviceMac = intent.getStringExtra("DeviceMacAddr");
                         Log.d("HummingBirdControllerService", "DeviceMacAddr = " + lastDeviceMac);

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
@@ -30,7 +31,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         // stale.
         this.service.gattCharacteristics.clear();
         // Status 0 is GATT success. A failed discovery is reported through the OTA fail broadcast.
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             HummingBirdControllerService.setConnectedDevice(this.service, gatt.getDevice());
             this.service.gattServices = this.service.getSupportedGattServices();
             final List<BluetoothGattService> services = this.service.gattServices;
@@ -62,7 +63,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             if (HummingBirdControllerService.deviceType == 1) {
                 new Thread(new ServiceDiscoveryRunnable(this)).start();
             }
-            if (status == 0) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (this.service.bluetoothGatt == null) {
                     return;
                 }
@@ -311,7 +312,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 }
             }
         }
-        if (HummingBirdControllerService.deviceType == 2 && status == 0) {
+        if (HummingBirdControllerService.deviceType == 2 && status == BluetoothGatt.GATT_SUCCESS) {
             if (uuid.equals(GattInfo.UUID_BLOCK.toString())) {
                 BleOTA.getOTANotifyData(value);
             } else if (uuid.equals(GattInfo.UUID_IDENTFY.toString())) {
@@ -334,11 +335,11 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             }
             // Write type 1 is write-without-response. On the OTA block characteristic, success
             // reports block index state 1 and failure reports 2.
-            if (characteristic.getWriteType() == 1 && status == 0) {
+            if (characteristic.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE && status == BluetoothGatt.GATT_SUCCESS) {
                 if (characteristic.getUuid().equals(GattInfo.UUID_BLOCK)) {
                     BleOTA.setBlockIndex(1);
                 }
-            } else if (characteristic.getWriteType() == 1 && status != 0 && characteristic.getUuid().equals(GattInfo.UUID_BLOCK)) {
+            } else if (characteristic.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE && status != BluetoothGatt.GATT_SUCCESS && characteristic.getUuid().equals(GattInfo.UUID_BLOCK)) {
                 BleOTA.setBlockIndex(2);
             }
         }
@@ -370,7 +371,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                     break;
                 }
             }
-            if (status != 0) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.e("HummingBirdControllerService", "GATT error: status=" + status);
             }
         }
@@ -982,10 +983,10 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         device.getAddress();
         // newState 2 is connected and 0 is disconnected. Device type is chosen from the advertised
         // name; an unknown name leaves deviceType unchanged.
-        if (newState != 0) {
-            if (newState == 2) {
+        if (newState != BluetoothProfile.STATE_DISCONNECTED) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
                 try {
-                    HummingBirdControllerService.CONNECT_STATUS = 2;
+                    HummingBirdControllerService.CONNECT_STATUS = BluetoothProfile.STATE_CONNECTED;
                     String deviceName = HummingBirdControllerService.getDeviceName(this.service, device);
                     if (deviceName.equals(HummingBirdControllerService.hummingBirdDeviceName)) {
                         Log.i("HummingBirdControllerService", "device_type = 1");
@@ -1008,7 +1009,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         } else {
             try {
                 Log.e("HummingBirdControllerService", "disconnect ooooooo");
-                HummingBirdControllerService.CONNECT_STATUS = 0;
+                HummingBirdControllerService.CONNECT_STATUS = BluetoothProfile.STATE_DISCONNECTED;
                 if (HummingBirdControllerService.deviceType == 1) {
                     HummingBirdControllerService.SetConnectState1(false);
                     if (this.service.otaRunning) {
@@ -1029,13 +1030,13 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             }
         }
         HummingBirdControllerService.notifyConnectStatus(this.service);
-        if (newState == 2) {
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             Log.i("HummingBirdControllerService", "Connected to GATT server. states = " + status);
             Log.d("HummingBirdControllerService", "connect to " + this.service.bluetoothDeviceName + " " + this.service.deviceAddress);
             // The connectionState guard makes sure scanning stops and service discovery starts
             // only once per connection, even if the callback repeats.
-            if (this.service.connectionState != 2) {
-                this.service.connectionState = 2;
+            if (this.service.connectionState != BluetoothProfile.STATE_CONNECTED) {
+                this.service.connectionState = BluetoothProfile.STATE_CONNECTED;
                 HummingBirdControllerService.isConnecting = false;
                 this.service.handler.removeMessages(1024);
                 HummingBirdControllerService.isScanning = false;
@@ -1046,15 +1047,15 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             this.service.updateLarkStatus("larkStatus", 2);
             return;
         }
-        if (newState == 0) {
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             Log.i("HummingBirdControllerService", "Disconnected from GATT server. status = " + status);
             // Sending all-zero input to native code releases any held keys or touch state on
             // disconnect.
             HummingBirdControllerService.nativeLark2KeyEvent(0, 0, 0, 0, 0, 0, 0, 0);
             // Per-device state is cleared once per disconnect, so the next connection starts from
             // deviceType 0 without stale versions, serial number or characteristics.
-            if (this.service.connectionState != 0) {
-                this.service.connectionState = 0;
+            if (this.service.connectionState != BluetoothProfile.STATE_DISCONNECTED) {
+                this.service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 HummingBirdControllerService.isBleConnected = false;
                 HummingBirdControllerService.sendDisconnectBroadcast(this.service, "com.quasavex.wing.ble.picobroadcast.disconnected");
                 if (this.service.handler != null) {
@@ -1082,7 +1083,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
     @Override
     public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         Log.d("boot", "onMtuChanged " + mtu);
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             HummingBirdControllerService.mtuSize = mtu;
             // The follow-up setup steps are scheduled only when the negotiated MTU is exactly 131.
             // Any other size just records the value.
