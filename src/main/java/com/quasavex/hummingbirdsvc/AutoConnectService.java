@@ -386,8 +386,8 @@ public class AutoConnectService extends Service
 
         // Defaults of 0 mean that, if the service is unbound or the query fails, nothing is
         // disconnected and no reconnect is scheduled.
-        int controllerState = 0;    //HummingBirdAIDLService.STATE_DISCONNECTED
-        int scanState = 0;   //HummingBirdAIDLService.STATE_SCAN_STOPED
+        int controllerState = STATE_DISCONNECTED;
+        int scanState = STATE_SCAN_STOPED;
 
         if (hbService != null) {
             try {
@@ -401,7 +401,7 @@ public class AutoConnectService extends Service
             Log.w(TAG, "gotoSleep1, Hb Service not binded.");
         }
 
-        if (controllerState != 0) {
+        if (controllerState != STATE_DISCONNECTED) {
 
             reconnectOnWake = true;
 
@@ -419,7 +419,7 @@ public class AutoConnectService extends Service
         }
 
         // An active scan also schedules a reconnect on wake, even if no controller was connected.
-        if (scanState == 1 /* HummingBirdAIDLService.STATE_SCANING */) {
+        if (scanState == STATE_SCANING) {
 
             reconnectOnWake = true;
 
