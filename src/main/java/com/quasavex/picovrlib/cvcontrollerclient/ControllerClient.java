@@ -207,18 +207,18 @@ public class ControllerClient {
                     // isHorizontal with y > 0 gives 4, and isHorizontal with y < 0 gives 3. Any
                     // other combination gives 0.
                     if (swipeHelpers[sequnum + 2].swipeData.x > 0 && swipeHelpers[sequnum + 2].isVertical) {
-                        siwpeTypeUnity = 1;
+                        siwpeTypeUnity = SWIPE_EVENT_RIGHT;
                     } else if (swipeHelpers[sequnum + 2].swipeData.x < 0 && swipeHelpers[sequnum + 2].isVertical) {
-                        siwpeTypeUnity = 2;
+                        siwpeTypeUnity = SWIPE_EVENT_LEFT;
                     } else if (swipeHelpers[sequnum + 2].swipeData.y > 0 && swipeHelpers[sequnum + 2].isHorizontal) {
-                        siwpeTypeUnity = 4;
+                        siwpeTypeUnity = SWIPE_EVENT_DOWN;
                     } else if (swipeHelpers[sequnum + 2].swipeData.y < 0 && swipeHelpers[sequnum + 2].isHorizontal) {
-                        siwpeTypeUnity = 3;
+                        siwpeTypeUnity = SWIPE_EVENT_UP;
                     } else {
-                        siwpeTypeUnity = 0;
+                        siwpeTypeUnity = SWIPE_EVENT_NONE;
                     }
                 } else {
-                    siwpeTypeUnity = 0;
+                    siwpeTypeUnity = SWIPE_EVENT_NONE;
                 }
                 swipeHelpers[sequnum + 2].reset();
             }
@@ -554,10 +554,6 @@ public class ControllerClient {
 
     // 手柄摇杆状态对应值
     private static final int SWIPE_EVENT_NONE = 0;
-    /**
-     * The tap-swipe path in getControllerKeyEventUnityExt writes the same numbers as literals, so
-     * these values must stay in step with it.
-     */
     private static final int SWIPE_EVENT_RIGHT = 1;
     private static final int SWIPE_EVENT_LEFT = 2;
     private static final int SWIPE_EVENT_UP = 3;
