@@ -3,13 +3,8 @@ package com.quasavex.picovrlib.hummingbird;
 final class ControllerPollTask implements Runnable {
 	private HummingBirdControllerService service;
 
-	private ControllerPollTask(HummingBirdControllerService service) {
+	ControllerPollTask(HummingBirdControllerService service) {
 		this.service = service;
-	}
-
-	// Package-visible entry to the private constructor
-	ControllerPollTask(HummingBirdControllerService service, byte marker) {
-		this(service);
 	}
 
 	public final void run() {
@@ -24,7 +19,7 @@ final class ControllerPollTask implements Runnable {
 			// the lock is held only around the poll step.
 			while ((i <= 0) & (this.service.pollRunning == true)) {
 				this.service.pollLock.lock();
-				HummingBirdControllerService.access$8300(this.service);
+				HummingBirdControllerService.sendRequestedBlock(this.service);
 				i++;
 				this.service.pollLock.unlock();
 			}
@@ -32,7 +27,7 @@ final class ControllerPollTask implements Runnable {
 			// The second step runs only when lastMillis, the update's time so far, is a multiple of 100.
 			this.service.timingState.lastMillis = System.currentTimeMillis() - this.service.timingState.startMillis;
 			if (this.service.timingState.lastMillis % 100L < 1L) {
-				HummingBirdControllerService.access$8400(this.service);
+				HummingBirdControllerService.reportOtaProgress(this.service);
 			}
 		}
 		// Ends once pollRunning becomes false, which is checked after each 5 ms sleep.

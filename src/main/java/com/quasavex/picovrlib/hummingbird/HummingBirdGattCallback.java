@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
@@ -20,8 +21,8 @@ import java.util.UUID;
 final class HummingBirdGattCallback extends BluetoothGattCallback {
     final HummingBirdControllerService service;
 
-    HummingBirdGattCallback(HummingBirdControllerService ots) {
-        this.service = ots;
+    HummingBirdGattCallback(HummingBirdControllerService service) {
+        this.service = service;
     }
 
     @Override
@@ -30,32 +31,31 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         // stale.
         this.service.gattCharacteristics.clear();
         // Status 0 is GATT success. A failed discovery is reported through the OTA fail broadcast.
-        if (status == 0) {
-            HummingBirdControllerService.access$9200(this.service, gatt.getDevice());
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            HummingBirdControllerService.setConnectedDevice(this.service, gatt.getDevice());
             this.service.gattServices = this.service.getSupportedGattServices();
-            final List<BluetoothGattService> servicesA = this.service.gattServices;
-            if (servicesA.size() > 0) {
-                for (int ii = 0; ii < servicesA.size(); ii++) {
-                    List<BluetoothGattCharacteristic> characteristicsA = ((BluetoothGattService) servicesA.get(ii)).getCharacteristics();
-                    if (characteristicsA.size() > 0) {
-                        for (int jj = 0; jj < characteristicsA.size(); jj++) {
-                            this.service.gattCharacteristics.add(characteristicsA.get(jj));
+            final List<BluetoothGattService> services = this.service.gattServices;
+            if (services.size() > 0) {
+                for (int i = 0; i < services.size(); i++) {
+                    List<BluetoothGattCharacteristic> characteristics = services.get(i).getCharacteristics();
+                    if (characteristics.size() > 0) {
+                        for (int j = 0; j < characteristics.size(); j++) {
+                            this.service.gattCharacteristics.add(characteristics.get(j));
                         }
                     }
                 }
             }
-            int ii2 = HummingBirdControllerService.deviceType;
-            if (ii2 == 2) {
-                Iterator it = servicesA.iterator();
+            if (HummingBirdControllerService.deviceType == 2) {
+                Iterator<BluetoothGattService> it = services.iterator();
                 while (it.hasNext()) {
-                    Iterator it2 = ((BluetoothGattService) it.next()).getCharacteristics().iterator();
+                    Iterator<BluetoothGattCharacteristic> it2 = it.next().getCharacteristics().iterator();
                     while (it2.hasNext()) {
-                        BluetoothGattCharacteristic mch2 = (BluetoothGattCharacteristic) it2.next();
-                        String uuid = mch2.getUuid().toString();
+                        BluetoothGattCharacteristic characteristic = it2.next();
+                        String uuid = characteristic.getUuid().toString();
                         if (uuid.equals(GattInfo.UUID_IDENTFY.toString())) {
-                            this.service.identifyCharacteristic = mch2;
+                            this.service.identifyCharacteristic = characteristic;
                         } else if (uuid.equals(GattInfo.UUID_BLOCK.toString())) {
-                            this.service.blockCharacteristic = mch2;
+                            this.service.blockCharacteristic = characteristic;
                         }
                     }
                 }
@@ -63,7 +63,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             if (HummingBirdControllerService.deviceType == 1) {
                 new Thread(new ServiceDiscoveryRunnable(this)).start();
             }
-            if (status == 0) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (this.service.bluetoothGatt == null) {
                     return;
                 }
@@ -75,24 +75,24 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 }
                 HummingBirdControllerService.isBleConnected = true;
                 if (HummingBirdControllerService.deviceType == 1) {
-                    BluetoothGattService mGattService = this.service.bluetoothGatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
-                    if (mGattService != null) {
+                    BluetoothGattService gattService = this.service.bluetoothGatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+                    if (gattService != null) {
                         HummingBirdControllerService.lastReportTime = System.currentTimeMillis();
-                        BluetoothGattCharacteristic rxCharacteristic = mGattService.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
+                        BluetoothGattCharacteristic rxCharacteristic = gattService.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
                         if (rxCharacteristic != null) {
                             // 0x2902 is the standard client characteristic configuration
                             // descriptor. Setting notification on the characteristic only enables
                             // it locally; writing ENABLE_NOTIFICATION_VALUE to this descriptor
                             // makes the device actually send notifications.
-                            BluetoothGattDescriptor dpt = rxCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                            BluetoothGattDescriptor descriptor = rxCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
                             this.service.bluetoothGatt.setCharacteristicNotification(rxCharacteristic, true);
-                            if (dpt != null) {
-                                dpt.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                this.service.bluetoothGatt.writeDescriptor(dpt);
+                            if (descriptor != null) {
+                                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                this.service.bluetoothGatt.writeDescriptor(descriptor);
                                 Log.w("HummingBirdControllerService", "rxCharacteristic != null");
                             }
                         }
-                        this.service.txCharacteristic = mGattService.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
+                        this.service.txCharacteristic = gattService.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
                         if (this.service.txCharacteristic != null) {
                             Log.w("HummingBirdControllerService", "txCharacteristic != null");
                             this.service.magCalibrationEnabled = false;
@@ -112,22 +112,21 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                     }
                     return;
                 }
-                int ii3 = HummingBirdControllerService.deviceType;
-                if (ii3 == 2) {
-                    BluetoothGattService mGattService2 = this.service.bluetoothGatt.getService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
-                    if (mGattService2 != null) {
+                if (HummingBirdControllerService.deviceType == 2) {
+                    BluetoothGattService gattService = this.service.bluetoothGatt.getService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
+                    if (gattService != null) {
                         HummingBirdControllerService.lastReportTime = System.currentTimeMillis();
-                        BluetoothGattCharacteristic rxCharacteristic2 = mGattService2.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
-                        if (rxCharacteristic2 != null) {
-                            BluetoothGattDescriptor dpt2 = rxCharacteristic2.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-                            this.service.bluetoothGatt.setCharacteristicNotification(rxCharacteristic2, true);
-                            if (dpt2 != null) {
-                                dpt2.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                this.service.bluetoothGatt.writeDescriptor(dpt2);
+                        BluetoothGattCharacteristic rxCharacteristic = gattService.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
+                        if (rxCharacteristic != null) {
+                            BluetoothGattDescriptor descriptor = rxCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                            this.service.bluetoothGatt.setCharacteristicNotification(rxCharacteristic, true);
+                            if (descriptor != null) {
+                                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                this.service.bluetoothGatt.writeDescriptor(descriptor);
                                 Log.w("HummingBirdControllerService", "rxCharacteristic != null");
                             }
                         }
-                        this.service.txCharacteristic = mGattService2.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
+                        this.service.txCharacteristic = gattService.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
                         if (this.service.txCharacteristic != null) {
                             Log.w("boot", "txCharacteristic != null");
                             // These flags are cleared before the setup requests go out, so the
@@ -173,8 +172,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             }
             StringBuilder sb = new StringBuilder("");
             boolean effectiveSN = true;
-            for (int s = 0; s < this.service.snData.length; s++) {
-                int sn = this.service.snData[s] & 255;
+            for (int i = 0; i < this.service.snData.length; i++) {
+                int sn = this.service.snData[i] & 255;
                 // Only ASCII digits, upper-case letters and lower-case letters are accepted. The
                 // first other byte marks the whole serial number as invalid, and the fixed
                 // placeholder is stored in its place.
@@ -203,16 +202,16 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             for (int j = 0; j < 29; j++) {
                 this.service.versionData[j] = p[j + 3];
             }
-            StringBuilder b2 = new StringBuilder("");
-            for (int zz = 0; zz < 29; zz++) {
-                b2.append(Character.toString((char) (this.service.versionData[zz] & 255)));
+            StringBuilder versionText = new StringBuilder("");
+            for (int i = 0; i < 29; i++) {
+                versionText.append(Character.toString((char) (this.service.versionData[i] & 255)));
             }
             // Both substrings need all 29 characters, which the fixed-length copy above always
             // supplies.
-            HummingBirdControllerService.stackVersion = b2.substring(18, 22);
-            HummingBirdControllerService.appVersion = b2.substring(25, 29);
+            HummingBirdControllerService.stackVersion = versionText.substring(18, 22);
+            HummingBirdControllerService.appVersion = versionText.substring(25, 29);
             StringBuilder stringBuilder = new StringBuilder("version");
-            stringBuilder.append(b2.toString());
+            stringBuilder.append(versionText.toString());
             Log.d("boot", stringBuilder.toString());
             // Little-endian signed 16-bit temperature, scaled around 25. Example: bytes 0x00 0x01
             // give 256, and 256 / 326.8 + 25 is about 25.78.
@@ -221,36 +220,36 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             float gyoff = ((float) ((short) ((p[43] << 8) | (p[42] & 255)))) * 0.061035156f;
             float gzoff = ((float) ((short) ((p[45] << 8) | (p[44] & 255)))) * 0.061035156f;
             HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
-            StringBuilder obj = new StringBuilder("temperature1 = ");
-            obj.append(temperature);
-            obj.append(",GyrooffSet =");
-            obj.append(gxoff);
-            obj.append(",");
-            obj.append(gyoff);
-            obj.append(",");
-            obj.append(gzoff);
-            Log.i("boot", obj.toString());
+            StringBuilder gyroOffset = new StringBuilder("temperature1 = ");
+            gyroOffset.append(temperature);
+            gyroOffset.append(",GyrooffSet =");
+            gyroOffset.append(gxoff);
+            gyroOffset.append(",");
+            gyroOffset.append(gyoff);
+            gyroOffset.append(",");
+            gyroOffset.append(gzoff);
+            Log.i("boot", gyroOffset.toString());
             temperature = 25.0f + (((float) ((short) (((p[47] & 255) << 8) | (p[46] & 255)))) / 326.8f);
             gxoff = ((float) ((short) ((p[55] << 8) | (p[54] & 255)))) * 0.061035156f;
             gyoff = ((float) ((short) ((p[57] << 8) | (p[56] & 255)))) * 0.061035156f;
             gzoff = ((float) ((short) ((p[59] << 8) | (p[58] & 255)))) * 0.061035156f;
             HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
-            obj = new StringBuilder("temperature2 = ");
-            obj.append(temperature);
-            obj.append(",GyrooffSet =");
-            obj.append(gxoff);
-            obj.append(",");
-            obj.append(gyoff);
-            obj.append(",");
-            obj.append(gzoff);
-            Log.i("boot", obj.toString());
+            gyroOffset = new StringBuilder("temperature2 = ");
+            gyroOffset.append(temperature);
+            gyroOffset.append(",GyrooffSet =");
+            gyroOffset.append(gxoff);
+            gyroOffset.append(",");
+            gyroOffset.append(gyoff);
+            gyroOffset.append(",");
+            gyroOffset.append(gzoff);
+            Log.i("boot", gyroOffset.toString());
             if ((p[67] & 255) != 1) {
                 efuse = false;
             }
             HummingBirdControllerService.FactoryCalibrationFlag(efuse);
-            StringBuilder obj2 = new StringBuilder("calibrationFlag =");
-            obj2.append(efuse);
-            Log.i("boot", obj2.toString());
+            StringBuilder calibrationFlag = new StringBuilder("calibrationFlag =");
+            calibrationFlag.append(efuse);
+            Log.i("boot", calibrationFlag.toString());
             // This reads gyroCalibrationData as filled by the type 0 block. When the 0xF2 packet
             // has not arrived first, the coefficients come from whatever that buffer held before.
             float[] gyroDecodeCoef = new float[9];
@@ -280,23 +279,23 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         // A descriptor write only completes a pending request. Writes that nobody is waiting on
         // are just logged.
         if (this.service.callbackPending) {
-            HummingBirdControllerService.access$11700(this.service, status);
+            HummingBirdControllerService.setCallbackStatus(this.service, status);
         }
     }
 
     @Override
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         Log.d("HummingBirdControllerService", "onCharacteristicRead");
-        byte[] byte_data = characteristic.getValue();
-        String uu = characteristic.getUuid().toString();
+        byte[] value = characteristic.getValue();
+        String uuid = characteristic.getUuid().toString();
         if (HummingBirdControllerService.deviceType == 1) {
             if (this.service.callbackPending) {
-                HummingBirdControllerService.access$11700(this.service, status);
+                HummingBirdControllerService.setCallbackStatus(this.service, status);
             }
             if (this.service.requestQueue.size() > 0) {
                 this.service.requestQueueLock.lock();
                 for (int n = 0; n < this.service.requestQueue.size(); n++) {
-                    HummingBirdControllerService.bleRequest msg = (HummingBirdControllerService.bleRequest) this.service.requestQueue.get(n);
+                    HummingBirdControllerService.bleRequest msg = this.service.requestQueue.get(n);
                     // Requests are matched by object identity, and only the first match is
                     // removed. The queue lock is held while the list is scanned and changed.
                     if (msg.characteristic == characteristic) {
@@ -308,16 +307,16 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 this.service.requestQueueLock.unlock();
             }
             for (int i = 0; i < this.service.gattCharacteristics.size(); i++) {
-                if (((BluetoothGattCharacteristic) this.service.gattCharacteristics.get(i)).getUuid().toString().equals(uu)) {
+                if (this.service.gattCharacteristics.get(i).getUuid().toString().equals(uuid)) {
                     break;
                 }
             }
         }
-        if (HummingBirdControllerService.deviceType == 2 && status == 0) {
-            if (uu.equals(GattInfo.UUID_BLOCK.toString())) {
-                BleOTA.getOTANotifyData(byte_data);
-            } else if (uu.equals(GattInfo.UUID_IDENTFY.toString())) {
-                BleOTA.getDeviceVersion(byte_data);
+        if (HummingBirdControllerService.deviceType == 2 && status == BluetoothGatt.GATT_SUCCESS) {
+            if (uuid.equals(GattInfo.UUID_BLOCK.toString())) {
+                BleOTA.getOTANotifyData(value);
+            } else if (uuid.equals(GattInfo.UUID_IDENTFY.toString())) {
+                BleOTA.getDeviceVersion(value);
             }
         }
     }
@@ -326,21 +325,21 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (HummingBirdControllerService.deviceType == 1) {
             if (characteristic.getUuid().equals(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"))) {
-                HummingBirdControllerService.access$12700(this.service, false);
+                HummingBirdControllerService.setTxWriting(this.service, false);
                 this.service.onTxWriteComplete();
             }
         } else if (HummingBirdControllerService.deviceType == 2) {
             if (characteristic.getUuid().equals(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"))) {
-                HummingBirdControllerService.access$12700(this.service, false);
+                HummingBirdControllerService.setTxWriting(this.service, false);
                 this.service.onTxWriteComplete();
             }
             // Write type 1 is write-without-response. On the OTA block characteristic, success
             // reports block index state 1 and failure reports 2.
-            if (characteristic.getWriteType() == 1 && status == 0) {
+            if (characteristic.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE && status == BluetoothGatt.GATT_SUCCESS) {
                 if (characteristic.getUuid().equals(GattInfo.UUID_BLOCK)) {
                     BleOTA.setBlockIndex(1);
                 }
-            } else if (characteristic.getWriteType() == 1 && status != 0 && characteristic.getUuid().equals(GattInfo.UUID_BLOCK)) {
+            } else if (characteristic.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE && status != BluetoothGatt.GATT_SUCCESS && characteristic.getUuid().equals(GattInfo.UUID_BLOCK)) {
                 BleOTA.setBlockIndex(2);
             }
         }
@@ -350,13 +349,13 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             this.service.callbackLock.lock();
             if (this.service.callbackPending) {
                 Log.d("HummingBirdControllerService", "get back data blockReq unlock");
-                HummingBirdControllerService.access$11700(this.service, status);
+                HummingBirdControllerService.setCallbackStatus(this.service, status);
             }
             this.service.callbackLock.unlock();
             if (this.service.requestQueue.size() > 0) {
                 this.service.requestQueueLock.lock();
                 for (int n = 0; n < this.service.requestQueue.size(); n++) {
-                    HummingBirdControllerService.bleRequest msg = (HummingBirdControllerService.bleRequest) this.service.requestQueue.get(n);
+                    HummingBirdControllerService.bleRequest msg = this.service.requestQueue.get(n);
                     if (msg.characteristic == characteristic) {
                         msg.status = HummingBirdControllerService.bleRequestStatus.done;
                         this.service.requestQueue.remove(n);
@@ -366,13 +365,13 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 this.service.requestQueueLock.unlock();
             }
             characteristic.getValue();
-            String uu = characteristic.getUuid().toString();
+            String uuid = characteristic.getUuid().toString();
             for (int i = 0; i < this.service.gattCharacteristics.size(); i++) {
-                if (((BluetoothGattCharacteristic) this.service.gattCharacteristics.get(i)).getUuid().toString().equals(uu)) {
+                if (this.service.gattCharacteristics.get(i).getUuid().toString().equals(uuid)) {
                     break;
                 }
             }
-            if (status != 0) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.e("HummingBirdControllerService", "GATT error: status=" + status);
             }
         }
@@ -380,17 +379,16 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        byte[] byte_data = characteristic.getValue();
-        String uu = characteristic.getUuid().toString();
+        byte[] value = characteristic.getValue();
+        String uuid = characteristic.getUuid().toString();
         if (HummingBirdControllerService.deviceType == 2) {
-            if (uu.equals(GattInfo.UUID_BLOCK.toString())) {
-                BleOTA.getOTANotifyData(byte_data);
-            } else if (uu.equals(GattInfo.UUID_IDENTFY.toString())) {
-                BleOTA.getDeviceVersion(byte_data);
+            if (uuid.equals(GattInfo.UUID_BLOCK.toString())) {
+                BleOTA.getOTANotifyData(value);
+            } else if (uuid.equals(GattInfo.UUID_IDENTFY.toString())) {
+                BleOTA.getDeviceVersion(value);
             }
-            if (uu.equals("0000fff1-0000-1000-8000-00805f9b34fb".toString())) {
-                HummingBirdControllerService hummingBirdControllerService = this.service;
-                hummingBirdControllerService.packageCount = hummingBirdControllerService.packageCount + 1;
+            if (uuid.equals("0000fff1-0000-1000-8000-00805f9b34fb")) {
+                this.service.packageCount++;
                 HummingBirdControllerService.lastReceiveTime = System.currentTimeMillis();
                 // The receive count is logged and the counter reset at most once every 5000 ms,
                 // measured from lastReportTime, which the services-discovered handler sets when
@@ -398,7 +396,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 if (HummingBirdControllerService.lastReceiveTime - HummingBirdControllerService.lastReportTime > 5000L) {
                     HummingBirdControllerService.lastReportTime = HummingBirdControllerService.lastReceiveTime;
                     Log.d("BLE", "5s receive package number : " + this.service.packageCount);
-                    HummingBirdControllerService.access$12000(this.service, 0);
+                    HummingBirdControllerService.setPackageCount(this.service, 0);
                 }
                 byte[] data = characteristic.getValue();
                 // Device type 2 packets shorter than 20 bytes are dropped before any byte is read.
@@ -449,13 +447,12 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         }
                         case (byte) 1: {
                             Log.i("boot", " 0x01 = " + (int) data[3]);
-                            byte x1 = data[3];
                             // If the type the device reports does not match the type chosen from
                             // its name, the link is dropped and deviceType goes back to 0.
-                            if (HummingBirdControllerService.deviceType != x1) {
+                            if (HummingBirdControllerService.deviceType != data[3]) {
                                 this.service.disconnect();
                                 this.service.close();
-                                HummingBirdControllerService.access$6300(this.service, null);
+                                HummingBirdControllerService.setDeviceAddress(this.service, null);
                                 HummingBirdControllerService.deviceType = 0;
                             }
                             break;
@@ -464,16 +461,14 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             Log.i("boot", " 0x02 ");
                             copyPayload(data, this.service.magCalibrationData, 0);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i2 = 0; i2 < data.length; i2++) {
-                                String s = Integer.toHexString(data[i2] & 255);
+                            for (int i = 0; i < data.length; i++) {
+                                String s = Integer.toHexString(data[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
                                 mString.append(s);
                             }
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(mString.toString());
-                            Log.d("boot", sb.toString());
+                            Log.d("boot", mString.toString());
                             break;
                         }
                         case (byte) 3: {
@@ -482,40 +477,36 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             // bytes each, so the 64-byte buffer is complete only after 0x05.
                             copyPayload(data, this.service.magCalibrationData, 16);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i4 = 0; i4 < data.length; i4++) {
-                                String s = Integer.toHexString(data[i4] & 255);
+                            for (int i = 0; i < data.length; i++) {
+                                String s = Integer.toHexString(data[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
                                 mString.append(s);
                             }
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(mString.toString());
-                            Log.d("boot", sb.toString());
+                            Log.d("boot", mString.toString());
                             break;
                         }
                         case (byte) 4: {
                             Log.i("boot", " 0x04");
                             copyPayload(data, this.service.magCalibrationData, 32);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i6 = 0; i6 < data.length; i6++) {
-                                String s = Integer.toHexString(data[i6] & 255);
+                            for (int i = 0; i < data.length; i++) {
+                                String s = Integer.toHexString(data[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
                                 mString.append(s);
                             }
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(mString.toString());
-                            Log.d("boot", sb.toString());
+                            Log.d("boot", mString.toString());
                             break;
                         }
                         case (byte) 5: {
                             Log.i("boot", " 0x05");
                             copyPayload(data, this.service.magCalibrationData, 48);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i8 = 0; i8 < data.length; i8++) {
-                                String s = Integer.toHexString(data[i8] & 255);
+                            for (int i = 0; i < data.length; i++) {
+                                String s = Integer.toHexString(data[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -525,8 +516,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             sb.append(mString.toString());
                             Log.d("boot", sb.toString());
                             mString = new StringBuilder("");
-                            for (int i9 = 0; i9 < this.service.magCalibrationData.length; i9++) {
-                                String s = Integer.toHexString(this.service.magCalibrationData[i9] & 255);
+                            for (int i = 0; i < this.service.magCalibrationData.length; i++) {
+                                String s = Integer.toHexString(this.service.magCalibrationData[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -565,8 +556,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             Log.i("boot", " 0x09");
                             copyPayload(data, this.service.gyroCalibrationData, 32);
                             StringBuilder mString = new StringBuilder("");
-                            for (int i13 = 0; i13 < this.service.gyroCalibrationData.length; i13++) {
-                                String s = Integer.toHexString(this.service.gyroCalibrationData[i13] & 255);
+                            for (int i = 0; i < this.service.gyroCalibrationData.length; i++) {
+                                String s = Integer.toHexString(this.service.gyroCalibrationData[i] & 255);
                                 if (s.length() < 2) {
                                     mString.append(0);
                                 }
@@ -580,8 +571,8 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                                 break;
                             }
                             float[] gyroDecodeCoef = new float[9];
-                            for (int identfy2 = 0; identfy2 < 9; identfy2++) {
-                                gyroDecodeCoef[identfy2] = HummingBirdControllerService.byte2float(this.service.gyroCalibrationData, identfy2 << 2);
+                            for (int i = 0; i < 9; i++) {
+                                gyroDecodeCoef[i] = HummingBirdControllerService.byte2float(this.service.gyroCalibrationData, i << 2);
                             }
                             HummingBirdControllerService.DecodeGyroCoefficient2(gyroDecodeCoef);
                             break;
@@ -618,22 +609,22 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             // validation only runs once all of them are present.
                             this.service.snData[16] = data[3];
                             boolean effectiveSN = true;
-                            StringBuilder sb2 = new StringBuilder("");
-                            for (int z2 = 0; z2 < this.service.snData.length; z2++) {
-                                int sn = this.service.snData[z2] & 255;
+                            StringBuilder snText = new StringBuilder("");
+                            for (int i = 0; i < this.service.snData.length; i++) {
+                                int sn = this.service.snData[i] & 255;
                                 if ((48 > sn || sn > 57) && ((65 > sn || sn > 90) && (97 > sn || sn > 122))) {
                                     effectiveSN = false;
                                     break;
                                 } else {
-                                    sb2.append(Character.toString((char) sn));
+                                    snText.append(Character.toString((char) sn));
                                 }
                             }
                             String s;
                             if (effectiveSN) {
-                                HummingBirdControllerService.finch2SN = sb2.toString();
-                                sb2 = new StringBuilder("SN");
-                                sb2.append(HummingBirdControllerService.finch2SN);
-                                s = sb2.toString();
+                                HummingBirdControllerService.finch2SN = snText.toString();
+                                snText = new StringBuilder("SN");
+                                snText.append(HummingBirdControllerService.finch2SN);
+                                s = snText.toString();
                             } else {
                                 HummingBirdControllerService.finch2SN = "0123456789";
                                 s = "SN is null";
@@ -646,9 +637,9 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             Log.i("boot", " 0x10");
                             boolean efuse = (data[3] & 255) == 1;
                             HummingBirdControllerService.FactoryCalibrationFlag(efuse);
-                            StringBuilder obj2 = new StringBuilder("calibrationFlag =");
-                            obj2.append(efuse);
-                            Log.i("boot", obj2.toString());
+                            StringBuilder calibrationFlag = new StringBuilder("calibrationFlag =");
+                            calibrationFlag.append(efuse);
+                            Log.i("boot", calibrationFlag.toString());
                             break;
                         }
                         case (byte) 17: {
@@ -667,27 +658,27 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         case (byte) 19: {
                             Log.i("boot", " 0x13");
                             copyPayload(data, this.service.versionData, 16);
-                            StringBuilder b2 = new StringBuilder("");
+                            StringBuilder versionText = new StringBuilder("");
                             // Example: data[1] = 15 gives 15 + 16 - 2 = 29 characters. The
                             // substrings are taken only when all 29 are present.
                             int versionLength = Math.min(data[1] + 16 - 2, this.service.versionData.length);
-                            for (int jj = 0; jj < versionLength; jj++) {
-                                b2.append(Character.toString((char) (this.service.versionData[jj] & 255)));
+                            for (int i = 0; i < versionLength; i++) {
+                                versionText.append(Character.toString((char) (this.service.versionData[i] & 255)));
                             }
-                            if (b2.length() >= 29) {
-                                HummingBirdControllerService.stackVersion = b2.substring(18, 22);
-                                HummingBirdControllerService.appVersion = b2.substring(25, 29);
+                            if (versionText.length() >= 29) {
+                                HummingBirdControllerService.stackVersion = versionText.substring(18, 22);
+                                HummingBirdControllerService.appVersion = versionText.substring(25, 29);
                             }
                             StringBuilder mString = new StringBuilder("version");
-                            mString.append(b2.toString());
+                            mString.append(versionText.toString());
                             Log.d("boot", mString.toString());
                             break;
                         }
                         case (byte) 20: {
                             Log.i("boot", " 0x14");
-                            StringBuilder mStringBuilder2 = new StringBuilder("dof =");
-                            mStringBuilder2.append(data[3] & 255);
-                            Log.i("boot", mStringBuilder2.toString());
+                            StringBuilder dof = new StringBuilder("dof =");
+                            dof.append(data[3] & 255);
+                            Log.i("boot", dof.toString());
                             break;
                         }
                         case (byte) 21: {
@@ -698,13 +689,13 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             }
                             // Unlike 0x11, the temperature here is little-endian: data[3] is the
                             // low byte.
-                            float temperature2 = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
+                            float temperature = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
                             float gxoff = ((float) ((short) ((data[12] << 8) | (data[11] & 255)))) * 0.061035156f;
                             float gyoff = ((float) ((short) ((data[14] << 8) | (data[13] & 255)))) * 0.061035156f;
                             float gzoff = ((float) ((short) ((data[15] & 255) | (data[16] << 8)))) * 0.061035156f;
-                            HummingBirdControllerService.SetGyroYoffSet(temperature2, gxoff, gyoff, gzoff);
+                            HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
                             StringBuilder stringBuilder = new StringBuilder("temperature1 = ");
-                            stringBuilder.append(temperature2);
+                            stringBuilder.append(temperature);
                             stringBuilder.append(",GyrooffSet =");
                             stringBuilder.append(gxoff);
                             stringBuilder.append(",");
@@ -720,34 +711,34 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                                 Log.d("boot", "mag ff data");
                                 break;
                             }
-                            float temperature3 = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
-                            float gxoff2 = ((float) ((short) ((data[12] << 8) | (data[11] & 255)))) * 0.061035156f;
-                            float gyoff2 = ((float) ((short) ((data[14] << 8) | (data[13] & 255)))) * 0.061035156f;
-                            float gzoff2 = ((float) ((short) ((data[15] & 255) | (data[16] << 8)))) * 0.061035156f;
-                            HummingBirdControllerService.SetGyroYoffSet(temperature3, gxoff2, gyoff2, gzoff2);
+                            float temperature = ((short) (((data[4] & 255) << 8) | (data[3] & 255))) / 326.8f + 25.0f;
+                            float gxoff = ((float) ((short) ((data[12] << 8) | (data[11] & 255)))) * 0.061035156f;
+                            float gyoff = ((float) ((short) ((data[14] << 8) | (data[13] & 255)))) * 0.061035156f;
+                            float gzoff = ((float) ((short) ((data[15] & 255) | (data[16] << 8)))) * 0.061035156f;
+                            HummingBirdControllerService.SetGyroYoffSet(temperature, gxoff, gyoff, gzoff);
                             StringBuilder stringBuilder = new StringBuilder("temperature2 = ");
-                            stringBuilder.append(temperature3);
+                            stringBuilder.append(temperature);
                             stringBuilder.append(",GyrooffSet2 =");
-                            stringBuilder.append(gxoff2);
+                            stringBuilder.append(gxoff);
                             stringBuilder.append(",");
-                            stringBuilder.append(gyoff2);
+                            stringBuilder.append(gyoff);
                             stringBuilder.append(",");
-                            stringBuilder.append(gzoff2);
+                            stringBuilder.append(gzoff);
                             Log.i("boot", stringBuilder.toString());
                             break;
                         }
                         case (byte) 23: {
                             Log.i("boot", " 0x17");
-                            StringBuilder obj2 = new StringBuilder("HardWareVersion = ");
-                            obj2.append((int) data[3]);
-                            Log.i("boot", obj2.toString());
-                            StringBuilder mStringBuilder2 = new StringBuilder("");
-                            for (int identfy = 0; identfy < 5; identfy++) {
-                                mStringBuilder2.append(Character.toString((char) (data[identfy + 4] & 255)));
+                            StringBuilder hardwareVersion = new StringBuilder("HardWareVersion = ");
+                            hardwareVersion.append((int) data[3]);
+                            Log.i("boot", hardwareVersion.toString());
+                            StringBuilder product = new StringBuilder("");
+                            for (int i = 0; i < 5; i++) {
+                                product.append(Character.toString((char) (data[i + 4] & 255)));
                             }
-                            StringBuilder obj = new StringBuilder("Product = ");
-                            obj.append(mStringBuilder2);
-                            Log.i("boot", obj.toString());
+                            StringBuilder productMessage = new StringBuilder("Product = ");
+                            productMessage.append(product);
+                            Log.i("boot", productMessage.toString());
                             break;
                         }
                         default:
@@ -760,16 +751,16 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             }
         }
         if (HummingBirdControllerService.deviceType == 1) {
-            if (uu.equals(HummingBirdControllerService.mCharIdentify.getUuid().toString())) {
+            if (uuid.equals(HummingBirdControllerService.mCharIdentify.getUuid().toString())) {
                 // The image header comes from the first four bytes. The low bit of ver selects
                 // image type 'b' (set) or 'a' (clear), and the remaining bits, ver >> 1, are
                 // passed on as the version.
-                this.service.mTargImgHdr.version = Conversion.buildUint16(byte_data[1], byte_data[0]);
+                this.service.mTargImgHdr.version = Conversion.buildUint16(value[1], value[0]);
                 this.service.mTargImgHdr.imageType = (this.service.mTargImgHdr.version & 1L) == 1L ? 'b' : 'a';
-                this.service.mTargImgHdr.length = Conversion.buildUint16(byte_data[3], byte_data[2]);
-                HummingBirdControllerService.access$6100(this.service, this.service.mTargImgHdr.version >> 1);
-            } else if (uu.equals(HummingBirdControllerService.mCharBlock.getUuid().toString())) {
-                long blockReq = Conversion.buildUint16(byte_data[1], byte_data[0]);
+                this.service.mTargImgHdr.length = Conversion.buildUint16(value[3], value[2]);
+                HummingBirdControllerService.setHummingBirdVersion(this.service, this.service.mTargImgHdr.version >> 1);
+            } else if (uuid.equals(HummingBirdControllerService.mCharBlock.getUuid().toString())) {
+                long blockReq = Conversion.buildUint16(value[1], value[0]);
                 Log.e("HummingBirdControllerService",
                         "get back data blockReq: " + blockReq + ", nBlocks:" + this.service.otaProgress.nBlocks);
                 // When the device asks for the block number equal to the total count, every block
@@ -777,7 +768,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 if (this.service.otaProgress.nBlocks == blockReq && this.service.otaRunning) {
                     Log.e("HummingBirdControllerService",
                             "nBlock " + this.service.otaProgress.nBlocks + " iBlock " + this.service.otaProgress.iBlocks + "ready to stop OTA");
-                    HummingBirdControllerService.access$14800(this.service);
+                    HummingBirdControllerService.stopBlockLoop(this.service);
                 } else {
                     this.service.otaLock.lock();
                     // the same block requested repeatedly means it has to be resent
@@ -790,7 +781,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         }
                     } else {
                         this.service.lastBlockReq = blockReq;
-                        HummingBirdControllerService.access$12500(this.service, 0);
+                        HummingBirdControllerService.setBlockReqRepeatCount(this.service, 0);
                     }
                     this.service.otaLock.unlock();
                     // The rewind also happens near the end of the image: with fewer than 3 blocks
@@ -809,7 +800,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                             this.service.otaProgress.iBytes = blockReq << 4;
                         }
                         this.service.resendBlockIndex = blockReq;
-                        HummingBirdControllerService.access$12500(this.service, 0);
+                        HummingBirdControllerService.setBlockReqRepeatCount(this.service, 0);
                         this.service.otaLock.unlock();
                     }
                 }
@@ -941,26 +932,26 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                     }
                     return;
                 }
-                StringBuilder sb3 = new StringBuilder("");
+                StringBuilder hex = new StringBuilder("");
                 for (int i = 0; i < data.length; i++) {
-                    String s2 = Integer.toHexString(data[i] & 255);
-                    if (s2.length() < 2) {
-                        sb3.append(0);
+                    String s = Integer.toHexString(data[i] & 255);
+                    if (s.length() < 2) {
+                        hex.append(0);
                     }
-                    sb3.append(s2);
+                    hex.append(s);
                 }
                 // A packet identical to the one just before it, compared as hex, is dropped. Only
                 // consecutive duplicates are caught.
-                if (this.service.lastPacketHex != null && sb3.toString().equalsIgnoreCase(this.service.lastPacketHex)) {
+                if (this.service.lastPacketHex != null && hex.toString().equalsIgnoreCase(this.service.lastPacketHex)) {
                     Log.e("HummingBirdControllerService", "data duplicate!");
                     return;
                 }
-                this.service.lastPacketHex = sb3.toString();
+                this.service.lastPacketHex = hex.toString();
                 // Sensor packets must be exactly 20 bytes. The CRC is computed over the first 19
                 // bytes, leaving out the last one.
                 if (data != null && data.length == 20) {
                     this.service.crc8_xCal(data, data.length - 1);
-                    HummingBirdControllerService.access$9800(this.service, data);
+                    HummingBirdControllerService.readInputState(this.service, data);
                     this.service.packageCount++;
                     if (HummingBirdControllerService.lastReceiveTime - HummingBirdControllerService.lastReportTime > 5000L) {
                         HummingBirdControllerService.lastReportTime = HummingBirdControllerService.lastReceiveTime;
@@ -969,7 +960,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                         message.what = 115;
                         message.arg1 = this.service.packageCount;
                         this.service.handler.sendMessage(message);
-                        HummingBirdControllerService.access$12000(this.service, 0);
+                        HummingBirdControllerService.setPackageCount(this.service, 0);
                     }
                     HummingBirdControllerService.nativeSensorEvent(characteristic.getValue());
                     HummingBirdControllerService.nativeLark2KeyEvent(this.service.gestureType, this.service.gestureParam,
@@ -992,11 +983,11 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         device.getAddress();
         // newState 2 is connected and 0 is disconnected. Device type is chosen from the advertised
         // name; an unknown name leaves deviceType unchanged.
-        if (newState != 0) {
-            if (newState == 2) {
+        if (newState != BluetoothProfile.STATE_DISCONNECTED) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
                 try {
-                    HummingBirdControllerService.CONNECT_STATUS = 2;
-                    String deviceName = HummingBirdControllerService.access$6600(this.service, device);
+                    HummingBirdControllerService.CONNECT_STATUS = BluetoothProfile.STATE_CONNECTED;
+                    String deviceName = HummingBirdControllerService.getDeviceName(this.service, device);
                     if (deviceName.equals(HummingBirdControllerService.hummingBirdDeviceName)) {
                         Log.i("HummingBirdControllerService", "device_type = 1");
                         HummingBirdControllerService.deviceType = 1;
@@ -1018,15 +1009,15 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
         } else {
             try {
                 Log.e("HummingBirdControllerService", "disconnect ooooooo");
-                HummingBirdControllerService.CONNECT_STATUS = 0;
+                HummingBirdControllerService.CONNECT_STATUS = BluetoothProfile.STATE_DISCONNECTED;
                 if (HummingBirdControllerService.deviceType == 1) {
                     HummingBirdControllerService.SetConnectState1(false);
                     if (this.service.otaRunning) {
-                        HummingBirdControllerService.access$10000(this.service, false);
+                        HummingBirdControllerService.setOtaRunning(this.service, false);
                     }
-                    HummingBirdControllerService.access$10900(this.service, false);
+                    HummingBirdControllerService.setPollRunning(this.service, false);
                     HummingBirdControllerService.QueueThread = false;
-                    HummingBirdControllerService.access$14800(this.service);
+                    HummingBirdControllerService.stopBlockLoop(this.service);
                 } else if (HummingBirdControllerService.deviceType == 2) {
                     HummingBirdControllerService.SetConnectState(false);
                     if (BleOTA.mProgramming) {
@@ -1038,14 +1029,14 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
                 e.printStackTrace();
             }
         }
-        HummingBirdControllerService.access$15200(this.service);
-        if (newState == 2) {
+        HummingBirdControllerService.notifyConnectStatus(this.service);
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             Log.i("HummingBirdControllerService", "Connected to GATT server. states = " + status);
             Log.d("HummingBirdControllerService", "connect to " + this.service.bluetoothDeviceName + " " + this.service.deviceAddress);
             // The connectionState guard makes sure scanning stops and service discovery starts
             // only once per connection, even if the callback repeats.
-            if (this.service.connectionState != 2) {
-                this.service.connectionState = 2;
+            if (this.service.connectionState != BluetoothProfile.STATE_CONNECTED) {
+                this.service.connectionState = BluetoothProfile.STATE_CONNECTED;
                 HummingBirdControllerService.isConnecting = false;
                 this.service.handler.removeMessages(1024);
                 HummingBirdControllerService.isScanning = false;
@@ -1056,17 +1047,17 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
             this.service.updateLarkStatus("larkStatus", 2);
             return;
         }
-        if (newState == 0) {
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             Log.i("HummingBirdControllerService", "Disconnected from GATT server. status = " + status);
             // Sending all-zero input to native code releases any held keys or touch state on
             // disconnect.
             HummingBirdControllerService.nativeLark2KeyEvent(0, 0, 0, 0, 0, 0, 0, 0);
             // Per-device state is cleared once per disconnect, so the next connection starts from
             // deviceType 0 without stale versions, serial number or characteristics.
-            if (this.service.connectionState != 0) {
-                this.service.connectionState = 0;
+            if (this.service.connectionState != BluetoothProfile.STATE_DISCONNECTED) {
+                this.service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
                 HummingBirdControllerService.isBleConnected = false;
-                HummingBirdControllerService.access$9700(this.service, "com.quasavex.wing.ble.picobroadcast.disconnected");
+                HummingBirdControllerService.sendDisconnectBroadcast(this.service, "com.quasavex.wing.ble.picobroadcast.disconnected");
                 if (this.service.handler != null) {
                     this.service.handler.sendEmptyMessage(117);
                 }
@@ -1092,7 +1083,7 @@ final class HummingBirdGattCallback extends BluetoothGattCallback {
     @Override
     public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         Log.d("boot", "onMtuChanged " + mtu);
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             HummingBirdControllerService.mtuSize = mtu;
             // The follow-up setup steps are scheduled only when the negotiated MTU is exactly 131.
             // Any other size just records the value.
